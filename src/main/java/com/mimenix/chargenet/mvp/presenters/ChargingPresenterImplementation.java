@@ -1,0 +1,344 @@
+package com.mimenix.chargenet.mvp.presenters;
+
+import android.app.Activity;
+
+import com.mimenix.chargenet.domain.ChargingService;
+import com.mimenix.chargenet.domain.Service;
+import com.mimenix.chargenet.model.response.BaseResponse;
+import com.mimenix.chargenet.model.response.ChargePointStatusResponse;
+import com.mimenix.chargenet.model.response.OngoingChargeResponse;
+import com.mimenix.chargenet.model.response.StartChargingResponse;
+import com.mimenix.chargenet.model.response.TransactionListResponse;
+import com.mimenix.chargenet.mvp.views.ChargingView;
+import com.mimenix.chargenet.mvp.views.View;
+import com.mimenix.chargenet.util.IScheduler;
+
+import io.reactivex.observers.DisposableObserver;
+
+@SuppressWarnings("ALL")
+public class ChargingPresenterImplementation extends BasePresenter implements ChargingPresenter {
+
+    private ChargingView mChargingView;
+
+    /**
+     * The service must be a ChargingService, since getService casts it to that type.
+     */
+    public ChargingPresenterImplementation(Activity activity, Service service, IScheduler scheduler) {
+        super(activity, service, scheduler);
+    }
+
+    @Override
+    public void attachView(View view) {
+        // A view of any other type is ignored, so both mView and mChargingView stay unchanged and
+        // later callbacks would reach a null mChargingView.
+        if (view instanceof ChargingView) {
+            mView = mChargingView = (ChargingView) view;
+        }
+    }
+
+    @Override
+    public void doStartCharging(String cpCode, String tariffCode) {
+        // The helper always returns null, so disposable is cleared here and the running request
+        // cannot be disposed through it.
+        disposable = doStartChargingObservable(cpCode, tariffCode);
+    }
+
+    private DisposableObserver<StartChargingResponse> doStartChargingObservable(String cpCode, String tariffCode) {
+        try {
+            // String.valueOf turns a null argument into the text "null" rather than failing, and a
+            // missing token is sent as an empty string.
+            getService().doStartChargingService(String.valueOf(cpCode), String.valueOf(tariffCode), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doStartChargingObserver(cpCode, tariffCode));
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<StartChargingResponse> doStartChargingObserver(String cpCode, String tariffCode) {
+        return new DisposableObserver<StartChargingResponse>() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            // Network errors for start charging are dropped, so the view gets no error message.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(StartChargingResponse response) {
+                mChargingView.showStartChargingResponse(response);
+            }
+        };
+    }
+
+    @Override
+    public void doStopCharging(String transactionID, String cpCode, String tariffCode, String hashKey) {
+        disposable = doStopChargingObservable(transactionID, cpCode, tariffCode, hashKey);
+    }
+
+    private DisposableObserver<BaseResponse> doStopChargingObservable(String transactionID, String cpCode, String tariffCode, String hashKey) {
+        try {
+            getService().doStopChargingService(String.valueOf(transactionID), String.valueOf(cpCode), String.valueOf(tariffCode), String.valueOf(hashKey), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doStopChargingObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doStopChargingObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse response) {
+                mChargingView.showStopChargingResponse(response);
+            }
+
+            // Stop-charging errors are dropped, and every response, whatever its error code, goes
+            // to the view.
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    @Override
+    public void doRating(String cpCode, int rating) {
+        disposable = doRatingObservable(cpCode, rating);
+    }
+
+    private DisposableObserver<BaseResponse> doRatingObservable(String cpCode, int rating) {
+        try {
+            // Unlike start and stop, cpCode is passed without String.valueOf, so a null stays
+            // null.
+            getService().doRating(cpCode, rating, preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doRatingObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doRatingObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mChargingView.showErrorMessage("RATING", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onNext(BaseResponse response) {
+                // An error code of 0 means success; any other code shows the server's error
+                // message under the "RATING" tag.
+                if(response.getErrorCode() == 0) {
+                    mChargingView.showRatingResponse(response);
+                } else {
+                    mChargingView.showErrorMessage("RATING", "Error", response.getErrorMessage());
+                }
+            }
+        };
+    }
+
+    @Override
+    public void getChargePointStatus(String cpCode) {
+        disposable = getChargePointStatusObservable(cpCode);
+    }
+
+    private DisposableObserver<ChargePointStatusResponse> getChargePointStatusObservable(String cpCode) {
+        try {
+            // A missing user id is sent as an empty string, not omitted.
+            getService().getChargePointStatus(preferences.getString("userID", ""), cpCode, preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(getChargePointStatusObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<ChargePointStatusResponse> getChargePointStatusObserver() {
+        return new DisposableObserver<ChargePointStatusResponse>() {
+
+            @Override
+            public void onError(Throwable e) {
+                mChargingView.showErrorMessage("CHECK_CHARGE_POINT", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(ChargePointStatusResponse response) {
+                // The view receives either the status or an error under "CHECK_CHARGE_POINT",
+                // never both.
+                if(response.getErrorCode() == 0) {
+                    mChargingView.showChargePointStatus(response);
+                } else {
+                    mChargingView.showErrorMessage("CHECK_CHARGE_POINT", "Error", response.getErrorMessage());
+                }
+            }
+        };
+    }
+
+    @Override
+    public void getTransactions(int page, int sizePerPage) {
+        disposable = getTransactionsObservable(page, sizePerPage);
+    }
+
+    private DisposableObserver<TransactionListResponse> getTransactionsObservable(int page, int sizePerPage) {
+        try{
+            getService().getTransactions(preferences.getString("userID", ""), page, sizePerPage,
+                    preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(getTransactionsObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<TransactionListResponse> getTransactionsObserver() {
+        return new DisposableObserver<TransactionListResponse>() {
+
+            @Override
+            public void onError(Throwable e) {
+                mChargingView.showErrorMessage("TRANSACTION", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(TransactionListResponse response) {
+                if(response.getErrorCode() == 0) {
+                    mChargingView.showTransactionsResponse(response);
+                } else {
+                    mChargingView.showErrorMessage("TRANSACTION", "Error", response.getErrorMessage());
+                }
+            }
+        };
+    }
+
+    @Override
+    public void doFavourite(String cpCode, String mode) {
+        disposable = doFavouriteObservable(cpCode, mode);
+    }
+
+    private DisposableObserver<BaseResponse> doFavouriteObservable(String cpCode, String mode) {
+        try {
+            // trim() throws on a null cpCode, and the catch below swallows it, so no request is
+            // made and the view hears nothing.
+            getService().doFavourite(preferences.getString("userID", ""), cpCode.trim(), mode,
+                    preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doFavouriteObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    /**
+     * Public, unlike the other observer factories in this class.
+     */
+    public DisposableObserver<BaseResponse> doFavouriteObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onError(Throwable e) {
+                mChargingView.showErrorMessage("FAVOURITE", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(BaseResponse response) {
+                // Favourites need both the success flag and a zero error code; on failure the
+                // server message is used as the dialog title.
+                if(response.isSuccess() && response.getErrorCode() == 0) {
+                    mChargingView.showSetFavouriteResponse(response);
+                } else {
+                    mChargingView.showErrorMessage("FAVOURITE", response.getMessage(), response.getErrorMessage());
+                }
+            }
+        };
+    }
+
+    @Override
+    public void getOnGoingCharge() {
+        disposable = getOnGoingChargeObservable();
+    }
+
+    private DisposableObserver<OngoingChargeResponse> getOnGoingChargeObservable() {
+        try {
+            getService().getOnGoingCharge(preferences.getString("userID", ""), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(getOnGoingChargeObserver());
+        } catch (Exception e) {
+
+        }
+        return null;
+    }
+
+    private DisposableObserver<OngoingChargeResponse> getOnGoingChargeObserver() {
+        return new DisposableObserver<OngoingChargeResponse>() {
+
+            @Override
+            public void onError(Throwable e) {
+                mChargingView.showErrorMessage("ONGOING_CHARGE", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(OngoingChargeResponse response) {
+                if(response.getErrorCode() == 0) {
+                    mChargingView.showOngoingChargingResponse(response);
+                } else {
+                    mChargingView.showErrorMessage("ONGOING_CHARGE", "Error", response.getErrorMessage());
+                }
+            }
+        };
+    }
+
+    /**
+     * Package-private cast; throws ClassCastException if the injected service is not a
+     * ChargingService.
+     */
+    ChargingService getService() {
+        return (ChargingService) mService;
+    }
+}

@@ -1,0 +1,731 @@
+package com.mimenix.chargenet.mvp.presenters;
+
+import android.app.Activity;
+
+import com.mimenix.chargenet.domain.UserService;
+import com.mimenix.chargenet.model.response.BaseResponse;
+import com.mimenix.chargenet.model.response.CardResponse;
+import com.mimenix.chargenet.model.response.CustomerResponse;
+import com.mimenix.chargenet.model.response.LoginResponse;
+import com.mimenix.chargenet.mvp.views.UserView;
+import com.mimenix.chargenet.mvp.views.View;
+import com.mimenix.chargenet.util.ChargeNetEncoder;
+import com.mimenix.chargenet.util.IScheduler;
+
+import io.reactivex.observers.DisposableObserver;
+
+public class UserPresenterImplementation extends BasePresenter implements UserPresenter {
+
+    private UserView mUserView;
+
+    public UserPresenterImplementation(Activity activity, UserService userService, IScheduler scheduler) {
+        super(activity, userService, scheduler);
+    }
+
+    @Override
+    public void attachView(View view) {
+        if (view instanceof UserView) {
+            mView = mUserView = (UserView) view;
+        }
+
+    }
+
+    @Override
+    public void doLogin(String email, String password, String deviceId, String stationId) {
+        disposable = doLoginObservable(email, password, deviceId, stationId);
+    }
+
+    private DisposableObserver<LoginResponse> doLoginObservable(String email, String password, String deviceId, String stationId) {
+        try {
+            getService().doLoginService(String.valueOf(email), String.valueOf(password), deviceId, String.valueOf(stationId))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doLoginObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<LoginResponse> doLoginObserver() {
+        return new DisposableObserver<LoginResponse>() {
+            @Override
+            public void onNext(LoginResponse loginResponse) {
+                if (loginResponse != null) {
+                    if (loginResponse.getErrorCode() != 19 && loginResponse.getErrorMessage() != null)
+                        mUserView.showMessage(loginResponse.getErrorMessage());
+                    else {
+                        preferences.edit().putString("loginID", loginResponse.getLoginID()).apply();
+                        preferences.edit().putString("token", loginResponse.getToken()).apply();
+                        preferences.edit().putString("userName", loginResponse.getUserName()).apply();
+                        preferences.edit().putString("userRFID", loginResponse.getUserRFID()).apply();
+                        preferences.edit().putString("userID", loginResponse.getUserID()).apply();
+
+                        mUserView.showLoginResponse(loginResponse);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("LOGIN", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doLogOut() {
+        disposable = doLogOutObservable();
+    }
+
+
+    private DisposableObserver<BaseResponse> doLogOutObservable() {
+
+        try {
+            getService().doLogOut(preferences.getString("loginID", ""), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doLogOutObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doLogOutObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse == null || baseResponse.getErrorMessage() == null)
+                    mUserView.showLogOutResponse(baseResponse);
+                else
+                    mUserView.showErrorMessage("LOG_OUT", "Error", baseResponse.getErrorMessage());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("LOG_OUT", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doCreateAccount(String firstName, String lastName, String username, String password, String email, String phone, String address, String city, String state, String zip, String country, String type, String fleetID, String campaignSource, String campaignMedium, String gaClientId) {
+        disposable = doCreateAccountObservable(firstName, lastName, username, password, email, phone, address, city, state, zip, country, type, fleetID, campaignSource, campaignMedium, gaClientId);
+    }
+
+
+    private DisposableObserver<BaseResponse> doCreateAccountObservable(String firstName, String lastName, String username, String password, String email, String phone, String address, String city, String state, String zip, String country, String type, String fleetID, String campaignSource, String campaignMedium, String gaClientId) {
+
+        try {
+            getService().doCreateAccountService(String.valueOf(firstName), String.valueOf(lastName), String.valueOf(username), String.valueOf(password), String.valueOf(email), String.valueOf(phone), String.valueOf(address), String.valueOf(city), String.valueOf(state), String.valueOf(zip), String.valueOf(country), String.valueOf(type), String.valueOf(fleetID), campaignSource, campaignMedium, preferences.getString("userRFID", ""), gaClientId)
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doCreateAccountObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doCreateAccountObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null) {
+
+                    if (baseResponse.getErrorMessage() != null)
+                        mUserView.showMessage(baseResponse.getErrorMessage());
+                    else if (baseResponse.getMessage() != null) {
+                        preferences.edit().putString("userID", baseResponse.getMessage()).apply();
+                        mUserView.showCreateAccountResponse(baseResponse);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CREATE_ACCOUNT", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void getCustomer() {
+        disposable = getCustomerObservable();
+    }
+
+
+    private DisposableObserver<CustomerResponse> getCustomerObservable() {
+
+        try {
+            getService().getCustomer(preferences.getString("userName", ""), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(getCustomerObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<CustomerResponse> getCustomerObserver() {
+        return new DisposableObserver<CustomerResponse>() {
+            @Override
+            public void onNext(CustomerResponse baseResponse) {
+                if (baseResponse.getErrorMessage() != null) {
+                    mUserView.showErrorMessage("CUSTOMER", "Error", baseResponse.getErrorMessage());
+                } else
+                    mUserView.showCustomerResponse(baseResponse);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CUSTOMER", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doUpdateCustomer(String username, String firstName, String lastName, String email, String phone, String address, String city, String zip, String state, String country, String birthDate, String gender, String referralCode, String sourceCode) {
+        disposable = doUpdateCustomerObservable(username, firstName, lastName, email, phone, address, city, zip, state, country, birthDate, gender, referralCode, sourceCode);
+
+    }
+
+
+    private DisposableObserver<BaseResponse> doUpdateCustomerObservable(String username, String firstName, String lastName, String email, String phone, String address, String city, String zip, String state, String country, String birthDate, String gender, String referralCode, String sourceCode) {
+        try {
+            getService().doUpdateCustomer(preferences.getString("userID", ""), username, preferences.getString("token", ""), firstName, lastName, email.trim(), phone.trim(), address, city, zip.trim(), state, country, birthDate, gender, referralCode, sourceCode)
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doUpdateCustomerObserver());
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doUpdateCustomerObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() == 24) {
+                    mUserView.showErrorMessage("CUSTOMER_UPDATE", baseResponse.getErrorCode() + "", baseResponse.getErrorMessage());
+                } else if (baseResponse == null || baseResponse.getErrorMessage() == null)
+                    mUserView.showUpdateCustomerResponse(baseResponse);
+                else
+                    mUserView.showErrorMessage("CUSTOMER_UPDATE", "Error", baseResponse.getErrorMessage());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CUSTOMER_UPDATE", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doCheckUsername(String username) {
+        disposable = doCheckUsernameObservable(username);
+    }
+
+
+    private DisposableObserver<BaseResponse> doCheckUsernameObservable(String username) {
+
+        try {
+            getService().doCheckUsername(String.valueOf(username))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doCheckUsernameObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doCheckUsernameObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showCheckUsernameResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CHECK_USER", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doCheckEmail(String username, String password) {
+        disposable = doCheckEmailObservable(username, password);
+    }
+
+    private DisposableObserver<BaseResponse> doCheckEmailObservable(String username, String password) {
+
+        try {
+            getService().doCheckEmail(String.valueOf(username), password)
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doCheckEmailObserver());
+
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doCheckEmailObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showCheckEmailResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CHECK_EMAIL", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doActivateUser(String username, String password) {
+        disposable = doActivateUserObservable(username, password);
+    }
+
+
+    private DisposableObserver<BaseResponse> doActivateUserObservable(String username, String password) {
+
+        try {
+            getService().doActivateUser(preferences.getString("userID", ""), username, password)
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doActivateUserObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doActivateUserObserver() {
+        return new DisposableObserver<BaseResponse>() {
+
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showActivateUserResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("ACTIVATE_USER", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doResendPin() {
+        disposable = doResendPinObservable();
+    }
+
+    private DisposableObserver<BaseResponse> doResendPinObservable() {
+        try {
+            getService().doResendPin(preferences.getString("userID", ""), "")
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doResendPinObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doResendPinObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showResendPinResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("RESEND_PIN", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doCheckDuplicateEmail(String email) {
+        disposable = doCheckDuplicateEmailObservable(email);
+    }
+
+    private DisposableObserver<BaseResponse> doCheckDuplicateEmailObservable(String email) {
+        try {
+            getService().doCheckDuplicateEmail(preferences.getString("userID", ""), String.valueOf(email), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doCheckDuplicateEmailObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doCheckDuplicateEmailObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showDuplicateEmailResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CHECK_EMAIL", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doGetGenieCards() {
+        disposable = doGetGenieCardsObservable();
+    }
+
+    private DisposableObserver<BaseResponse> doGetGenieCardsObservable() {
+        try {
+            getService().doGetGenieCards(preferences.getString("userID", ""), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doGetGenieCardsObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<CardResponse> doGetGenieCardsObserver() {
+        return new DisposableObserver<CardResponse>() {
+            @Override
+            public void onNext(CardResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showGenieCardResponse(baseResponse);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CARD_DETAILS", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    @Override
+    public void doDeleteGenieCards(String cardId) {
+        disposable = doDeleteGenieCardsObservable(cardId);
+    }
+
+    private DisposableObserver<BaseResponse> doDeleteGenieCardsObservable(String cardId) {
+        try {
+            getService().doDeleteGenieCards(cardId, preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doDeleteGenieCardsObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doDeleteGenieCardsObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showGenieCardDeleteResponse(baseResponse);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CARD_DETAILS", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doChangePrimaryGenieCard(String cardId) {
+        disposable = doChangePrimaryGenieCardObservable(cardId);
+    }
+
+    private DisposableObserver<BaseResponse> doChangePrimaryGenieCardObservable(String cardId) {
+        try {
+            getService().doChangePrimaryGenieCard(cardId, preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doChangePrimaryGenieCardObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doChangePrimaryGenieCardObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showMessage(baseResponse.getErrorMessage());
+                else
+                    mUserView.showChangePrimaryCardResponse(baseResponse);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("CARD_DETAILS", "Error", "Something went wrong. Please try again");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doAddDeviceByUserId(String deviceId) {
+        disposable = doAddDeviceObservable(deviceId);
+    }
+
+    private DisposableObserver<BaseResponse> doAddDeviceObservable(String deviceId) {
+        try {
+            getService().doAddDeviceByUserId(preferences.getString("userID", ""), deviceId, preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doAddDeviceObserver());
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doAddDeviceObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showErrorMessage("RESEND_PIN", "Error", baseResponse.getErrorMessage());
+                else
+                    mUserView.showAddDeviceResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("RESEND_PIN", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doAddRFID(String rfid) {
+        disposable = doAddRFIDObservable(rfid);
+    }
+
+    private DisposableObserver<BaseResponse> doAddRFIDObservable(String rfid) {
+        try {
+            getService().doAddRFID(String.valueOf(rfid), preferences.getString("token", ""))
+                    .observeOn(scheduler.mainThread())
+                    .subscribeOn(scheduler.backgroundThread())
+                    .subscribe(doAddRFIDObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+    private DisposableObserver<BaseResponse> doAddRFIDObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showErrorMessage("ADD_RFID", "Error", "Something went wrong. Please try again");
+                else
+                    mUserView.showAddRDIFResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("ADD_RFID", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+
+    @Override
+    public void doResetPassword(String password) {
+        disposable = doResetPasswordObservable(password);
+    }
+
+    private DisposableObserver<BaseResponse> doResetPasswordObservable(String password) {
+        try {
+            String encryptedPassword = ChargeNetEncoder.SHA1(password);
+            if (encryptedPassword != null && !encryptedPassword.isEmpty())
+                getService().doResetPassword(password, encryptedPassword.toUpperCase())
+                        .observeOn(scheduler.mainThread())
+                        .subscribeOn(scheduler.backgroundThread())
+                        .subscribe(doResetPasswordObserver());
+        } catch (Exception e) {
+        }
+
+        return null;
+    }
+
+
+    private DisposableObserver<BaseResponse> doResetPasswordObserver() {
+        return new DisposableObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse baseResponse) {
+                if (baseResponse != null && baseResponse.getErrorCode() > 0)
+                    mUserView.showErrorMessage("FORGOT_PASSWORD", "Error", baseResponse.getErrorMessage());
+                else
+                    mUserView.showResetPasswordResponse(baseResponse);
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mUserView.showErrorMessage("FORGOT_PASSWORD", "Error", "Something went wrong. Please try again");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+    }
+
+    private UserService getService() {
+        return (UserService) mService;
+    }
+
+}
