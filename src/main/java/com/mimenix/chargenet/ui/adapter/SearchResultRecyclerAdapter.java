@@ -73,7 +73,7 @@ public class SearchResultRecyclerAdapter extends BaseRecyclerAdapter implements 
 
         if (rowList.size() >= 0) {
 
-            ChargingLocation row = rowList.get(position);
+            ChargingLocation row = filteredList.get(position);
             LocationListViewHolder hold = (LocationListViewHolder) holder;
             hold.txtLocationName.setText(row.getLocation());
             String type;

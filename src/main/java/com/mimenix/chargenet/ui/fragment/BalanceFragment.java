@@ -196,14 +196,13 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
             if (response.isSuccess() && response.getBalanceList().size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
                 txtNotification.setText(getString(R.string.top_up_history));
+                int start = adapter.getItemCount();
                 balanceList.addAll(response.getBalanceList());
 
-                // Announces limit rows even when the page returned fewer. The start is read after
-                // addAll, so it is past the new rows, not where they begin.
-                adapter.notifyItemRangeInserted(adapter.getItemCount(), limit);
-                // Offset grows by the whole list size, not the page size: after pages of 10 and 10
-                // it goes 0 -> 10 -> 30.
-                offset = offset + balanceList.size();
+                // Announces the rows of this page where they begin, after the rows already shown.
+                adapter.notifyItemRangeInserted(start, response.getBalanceList().size());
+                // Offset grows by the page size: after pages of 10 and 10 it goes 0 -> 10 -> 20.
+                offset = offset + response.getBalanceList().size();
             }
 
             // An empty list after any reply, successful or not, switches to the no-history

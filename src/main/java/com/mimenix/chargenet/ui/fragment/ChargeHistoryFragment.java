@@ -219,11 +219,11 @@ public class ChargeHistoryFragment extends BaseFragment implements ChargingView 
         if (response.isSuccess() && response.getTransactionList() != null && response.getTransactionList().size() > 0) {
             txtNotification.setVisibility(View.INVISIBLE);
             contentView.setVisibility(View.VISIBLE);
+            int start = adapter.getItemCount();
             transactions.addAll(response.getTransactionList());
-            // The range starts at the count taken after addAll and always spans limit, not the
-            // number of rows received. With 3 rows on a list of 10, it reports 10 inserts starting
-            // at 13.
-            adapter.notifyItemRangeInserted(adapter.getItemCount(), limit);
+            // The range starts at the count taken before addAll and spans the rows received.
+            // With 3 rows on a list of 10, it reports 3 inserts starting at 10.
+            adapter.notifyItemRangeInserted(start, response.getTransactionList().size());
             // The offset moves forward by the rows actually received. For example, pages of 10 and
             // then 4 leave it at 14.
             offset += response.getTransactionList().size();

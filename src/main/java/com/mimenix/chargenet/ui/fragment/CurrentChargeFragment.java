@@ -189,7 +189,7 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
         if (mainActivity != null && isAdded() && isViewVisible && getView() != null) {
             clientId = MqttClient.generateClientId();
             client = new MqttAndroidClient(mainActivity.getApplicationContext(),
-                    "tcp://mqtt-broker.example:1884", clientId, Ack.AUTO_ACK);
+                    System.getProperty("chargenet.mqtt.uri", "tcp://mqtt-broker.example:1884"), clientId, Ack.AUTO_ACK);
 
             // Google analytics
             setUpGoogleAnalytics();
@@ -667,7 +667,7 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
                                         if (parentFragment.isFastCharger()) {
                                             charGingStatus = getString(R.string.txt_percentage, heartbeatMessage.getSoc());
                                         } else {
-                                            charGingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getSoc());
+                                            charGingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
                                         }
 
                                     } else {

@@ -707,7 +707,7 @@ public class ProfileFragment extends BaseFragment implements UserView, View.OnCl
                 // same object name. avatarURL is set before the upload finishes, and
                 // performUpdateCustomerRequest later sends it with the profile.
                 avatarName = getString(R.string.avatar) + "_" + getUserId();
-                avatarURL = "https://s3-us-west-2.amazonaws.com/chargenet-images/" + avatarName;
+                avatarURL = System.getProperty("chargenet.s3.endpoint", "https://s3-us-west-2.amazonaws.com") + "/chargenet-images/" + avatarName;
 
                 s3Helper.uploadImage(avatarName, file, this);
             } else {
@@ -806,7 +806,7 @@ public class ProfileFragment extends BaseFragment implements UserView, View.OnCl
 
             /* Validates fields */
             if (mobile.isEmpty()) {
-                showLongToast(getString(R.string.enter_the_password));
+                showLongToast(getString(R.string.required_mobile));
             } else if (!ChargeNetValidator.getInstance().isValidEmail(email)) {
                 showLongToast(getString(R.string.enter_the_email));
             } else if (!password.equals(confirm_password)) {

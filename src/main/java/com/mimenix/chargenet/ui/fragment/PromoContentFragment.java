@@ -121,9 +121,8 @@ public class PromoContentFragment extends BaseFragment {
             if (rowList != null && rowList.size() > 0 && isOngoing) {
                 runnable.run();
                 adapter.setRowList(rowList);
-                // Only the first row is redrawn; rows after it depend on the adapter refreshing
-                // itself in setRowList.
-                adapter.notifyItemChanged(0);
+                // Every row is redrawn, since the list may have grown from empty.
+                adapter.notifyDataSetChanged();
             }
         }
     }
