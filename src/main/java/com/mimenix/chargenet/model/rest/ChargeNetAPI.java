@@ -130,7 +130,7 @@ public interface ChargeNetAPI {
 
     @FormUrlEncoded
     @POST("UserController.asmx/AddRFIDByUserID")
-    Observable<BaseResponse> doAddRFID(@Field("userID") String userID, @Field("token") String bearerToken);
+    Observable<BaseResponse> doAddRFID(@Field("userID") String userID, @Field("rfid") String rfid, @Field("token") String bearerToken);
 
     /**
      * rating is sent as a plain integer with no range enforced here.

@@ -41,21 +41,21 @@ public class ChargeNetService {
 
         switch (serviceType) {
             case Identity:
-                baseURL = "https://api.evservice.example:11100/";
+                baseURL = System.getProperty("chargenet.url.identity", "https://api.evservice.example:11100") + "/";
                 break;
             case Transaction:
-                baseURL = "https://api.evservice.example:13100/";
+                baseURL = System.getProperty("chargenet.url.transaction", "https://api.evservice.example:13100") + "/";
                 break;
             case Portal:
-                baseURL = "https://portal.evservice.example/";
+                baseURL = System.getProperty("chargenet.url.portal", "https://portal.evservice.example") + "/";
                 break;
             case Promotion:
                 // Retrofit needs base URLs ending in a slash; paths then resolve below
                 // PromotionService.asmx/.
-                baseURL = "https://api.evservice.example:12100/PromotionService.asmx/";
+                baseURL = System.getProperty("chargenet.url.promotion", "https://api.evservice.example:12100") + "/PromotionService.asmx/";
                 break;
             case News:
-                baseURL = "https://api.evservice.example:12100/";
+                baseURL = System.getProperty("chargenet.url.news", "https://api.evservice.example:12100") + "/";
                 break;
         }
 

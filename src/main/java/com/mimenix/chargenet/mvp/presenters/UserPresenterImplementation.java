@@ -645,7 +645,7 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doAddRFIDObservable(String rfid) {
         try {
-            getService().doAddRFID(String.valueOf(rfid), preferences.getString("token", ""))
+            getService().doAddRFID(preferences.getString("userID", ""), String.valueOf(rfid), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribe(doAddRFIDObserver());
