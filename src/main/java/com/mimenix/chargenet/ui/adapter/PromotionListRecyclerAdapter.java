@@ -21,7 +21,8 @@ import com.mimenix.chargenet.ui.fragment.PromotionFragment;
 import java.util.List;
 
 /**
- * Lists promotions, one row per entry, with an image, a message and a redeem button.
+ * Lists promotions, one row per entry, with an image, a message and a redeem button that opens
+ * the parent's redeem panel.
  */
 public class PromotionListRecyclerAdapter extends BaseRecyclerAdapter {
 
@@ -79,6 +80,8 @@ public class PromotionListRecyclerAdapter extends BaseRecyclerAdapter {
         }
 
         hold.txtPromo.setText(row.getPromotionMessage());
+        // The redeem button opens the parent's redeem panel for this promotion.
+        hold.btnRedeem.setOnClickListener(view -> parentFragment.showRedeemView(row, view));
     }
 
 

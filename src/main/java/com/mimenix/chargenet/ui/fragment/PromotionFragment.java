@@ -183,7 +183,10 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 
 	@Override
 	public void showErrorMessage(String origin, String title, String message) {
-
+		// A failed redeem comes here, not to showRedeemPromotionResponse, while the panel is open.
+		if (redeemView.isContentShown()) {
+			showRedeemPromotionResponse(null);
+		}
 	}
 
 	@Override
@@ -204,17 +207,49 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 
 	@Override
 	public void showRedeemPromotionResponse(BaseResponse baseResponse) {
-		// Any non-null error message counts as failure, even an empty one.
-		if (baseResponse.getErrorMessage() != null) {
+		if (mainActivity == null || !isAdded()) {
+			return;
+		}
+		// A null response (a failed request, passed on by showErrorMessage) or any non-null error
+		// message counts as failure, even an empty one.
+		if (baseResponse == null || baseResponse.getErrorMessage() != null) {
 			btnRedeem.setText(getString(R.string.try_again));
 			progressBar.setVisibility(View.INVISIBLE);
 			imgStatus.setColorFilter(0xffff0000);
-			progressBar.setVisibility(View.INVISIBLE);
+			imgStatus.setVisibility(View.VISIBLE);
 			imgStatus.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.animated_failure));
 			((Animatable) imgStatus.getDrawable()).start();
 		} else {
+			// Redeemed: the button now reads OK and closes the panel, and the lists are loaded again.
+			promotion = null;
 			btnRedeem.setText(getString(R.string.ok));
+			imgStatus.setColorFilter(0xff00ff00);
+			progressBar.setVisibility(View.INVISIBLE);
+			imgStatus.setVisibility(View.VISIBLE);
+			imgStatus.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.animated_success));
+			((Animatable) imgStatus.getDrawable()).start();
+			performGetPromotionsRequest();
 		}
+	}
+
+	/**
+	 * Opens the redeem panel for a promotion, revealed from the centre of the tapped row button.
+	 */
+	public void showRedeemView(Promotion promotion, View source) {
+		this.promotion = promotion;
+		int[] sourceLocation = new int[2];
+		int[] rootLocation = new int[2];
+		source.getLocationInWindow(sourceLocation);
+		getView().getLocationInWindow(rootLocation);
+		redeemViewBeginX = sourceLocation[0] - rootLocation[0] + source.getWidth() / 2;
+		redeemViewBeginY = sourceLocation[1] - rootLocation[1] + source.getHeight() / 2;
+
+		btnRedeem.setText(getString(R.string.redeem));
+		imgStatus.setVisibility(View.INVISIBLE);
+		progressBar.setVisibility(View.INVISIBLE);
+		btnCover.setVisibility(View.VISIBLE);
+		redeemContentView.setVisibility(View.VISIBLE);
+		redeemView.show(redeemViewBeginX, redeemViewBeginY, this);
 	}
 
 	/**
@@ -291,13 +326,19 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 		redeemView.hide(redeemViewBeginX, redeemViewBeginY, this);
 	}
 
+	/**
+	 * Sends the redeem request for the panel's promotion; the response shows the outcome. After a
+	 * successful redeem the button closes the panel instead.
+	 */
 	@OnClick(R.id.btn_action)
 	public void onRedeem() {
-		imgStatus.setColorFilter(0xff00ff00);
-		progressBar.setVisibility(View.INVISIBLE);
-		imgStatus.setVisibility(View.VISIBLE);
-		imgStatus.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.animated_success));
-		((Animatable) imgStatus.getDrawable()).start();
+		if (promotion == null) {
+			onHideRedeemView();
+		} else if (presenter != null) {
+			imgStatus.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			((PromotionPresenter) presenter).redeemPromotion(promotion.getPromoID(), promotion.getCouponID(), promotion.getTransactionID());
+		}
 	}
 
 	/**
