@@ -33,7 +33,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class ChargerStandIn {
-    private final Backend db;
+    Backend db;
     private final Server broker = new Server();
     private final MqttClient client;
     private final ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor(r -> {

@@ -39,7 +39,7 @@ public class RestStandIn {
         }
     }
 
-    final Backend db;
+    Backend db;
     final Map<String, Function<Map<String, String>, Map<String, Object>>> routes = new HashMap<>();
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -48,9 +48,7 @@ public class RestStandIn {
     ChargerStandIn charger;
 
     RestStandIn(Backend db) throws IOException {
-        this.db = db;
-        UserRoutes.register(this);
-        ChargeRoutes.register(this);
+        load(db);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -59,6 +57,14 @@ public class RestStandIn {
             return t;
         }));
         server.start();
+    }
+
+    /** Answers from this data from now on. */
+    void load(Backend data) {
+        db = data;
+        routes.clear();
+        UserRoutes.register(this);
+        ChargeRoutes.register(this);
     }
 
     int port() {

@@ -38,6 +38,18 @@ public final class StandIns {
         System.setProperty("chargenet.mqtt.uri", "tcp://127.0.0.1:" + chargers.port);
     }
 
+    /** Starts (if need be) and takes the seed data again, on the same ports, so a test begins from it. */
+    public static synchronized void reset() {
+        start();
+        try {
+            backend = Backend.fromSeed();
+        } catch (Exception e) {
+            throw new IllegalStateException("The seed data could not be read", e);
+        }
+        rest.load(backend);
+        chargers.db = backend;
+    }
+
     /** Stops everything; a later start() begins again from the seed data. */
     public static synchronized void stop() {
         if (chargers != null) {
