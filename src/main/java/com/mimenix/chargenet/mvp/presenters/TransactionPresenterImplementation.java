@@ -69,7 +69,7 @@ public class TransactionPresenterImplementation extends BasePresenter implements
 
             @Override
             public void onError(Throwable e) {
-                // The first argument is a tag that lets the view tell which request failed.
+                // The history's tag: the view's retry reloads the balance, then the history.
                 mTransactionView.showErrorMessage("BALANCE_HISTORY", "Error", "Something went wrong. Please try again");
             }
 

@@ -237,6 +237,7 @@ public class CreateAccountActivity extends BaseActivity implements UserView {
 
     @Override
     public void showCheckEmailResponse(BaseResponse baseResponse) {
+        hideProgressBar();
         // A message of "true" means the email is already registered
         if (baseResponse.isSuccess() && !baseResponse.getMessage().equalsIgnoreCase("true")) {
             token = ChargeNetEncoder.SHA1(userName + password);

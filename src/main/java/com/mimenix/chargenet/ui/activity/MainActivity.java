@@ -1278,7 +1278,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                         dialog.dismiss();
 
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
-                        startActivity(intent);
+                        startActivityForResult(intent, SETTINGS_ACTIVITY);
                     }, (dialog, which) -> dialog.dismiss());
 
                 } else {

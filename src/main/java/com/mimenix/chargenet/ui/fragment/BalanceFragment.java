@@ -159,13 +159,13 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
     public void showErrorMessage(String tag, String title, String message) {
         hideProgress();
         if (mainActivity != null && isAdded()) {
-            // A retry is offered only for history errors; errors with any other tag just hide the
-            // progress indicators.
+            // The balance and the history calls both fail under this tag, so a retry asks for the
+            // balance, whose reply then loads the history; other tags just hide the progress.
             if (tag.contentEquals("BALANCE_HISTORY")) {
                 ChargeNetAlert.show(mainActivity, title, message, getString(R.string.try_again), getString(R.string.cancel), (dialog, which) -> {
                     dialog.dismiss();
                     showProgress();
-                    performBalanceHistoryRequest();
+                    performBalanceRequest();
                 }, (dialog, which) -> dialog.dismiss());
             }
         }

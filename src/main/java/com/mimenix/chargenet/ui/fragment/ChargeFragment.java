@@ -241,8 +241,9 @@ public class ChargeFragment extends BaseFragment implements ChargingView {
             }
             hideProgressBar();
             // The adapter is set again after every reply so the pager rebuilds its pages from
-            // shouldShowCurrentCharge.
+            // shouldShowCurrentCharge, then shows the page of the selected tab.
             viewPager.setAdapter(pageAdapter);
+            viewPager.setCurrentItem(tabLayout.getSelectedTabPosition());
         }
     }
 

@@ -183,6 +183,7 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 
 	@Override
 	public void showErrorMessage(String origin, String title, String message) {
+		hideProgressBar();
 		// A failed redeem comes here, not to showRedeemPromotionResponse, while the panel is open.
 		if (redeemView.isContentShown()) {
 			showRedeemPromotionResponse(null);
