@@ -83,6 +83,14 @@ public class ChargerStandIn {
         }
     }
 
+    /** Drops the charges in progress, so none records into data loaded afterwards. */
+    void clear() {
+        synchronized (db) {
+            sessions.values().forEach(s -> s.task.cancel(false));
+            sessions.clear();
+        }
+    }
+
     void stop() {
         clock.shutdownNow();
         try {

@@ -47,6 +47,7 @@ public final class StandIns {
             throw new IllegalStateException("The seed data could not be read", e);
         }
         rest.load(backend);
+        chargers.clear();
         chargers.db = backend;
     }
 
