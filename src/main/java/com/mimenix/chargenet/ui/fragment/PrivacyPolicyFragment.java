@@ -30,7 +30,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_privacy_policy, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -85,9 +85,18 @@ public class PrivacyPolicyFragment extends BaseFragment {
             // JavaScript is enabled before loadUrl so the page's scripts run on the first load.
             webSettings.setJavaScriptEnabled(true);
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-            webView.loadUrl("https://portal.example/PrivacyPolicy");
+            webView.loadUrl(getPageUrl());
         }
 
+    }
+
+    /** The layout, with web_view and btn_back; TermsConditionsFragment and TopUpFragment give theirs. */
+    protected int getLayoutId() {
+        return R.layout.fragment_privacy_policy;
+    }
+
+    protected String getPageUrl() {
+        return "https://portal.example/PrivacyPolicy";
     }
 
     @Override
