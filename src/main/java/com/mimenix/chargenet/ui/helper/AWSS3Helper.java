@@ -2,6 +2,7 @@ package com.mimenix.chargenet.ui.helper;
 
 import com.amazonaws.auth.AnonymousAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
@@ -38,6 +39,8 @@ public class AWSS3Helper {
                     Region.getRegion(Regions.US_WEST_2));
             s3Client.setEndpoint(System.getProperty("chargenet.s3.endpoint", "https://s3-us-west-2.amazonaws.com"));
             s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
+            // TransferUtility needs its network watcher made first.
+            TransferNetworkLossHandler.getInstance(BaseApplication.getBaseApplication());
             transferUtility = TransferUtility.builder()
                     .s3Client(s3Client)
                     .context(BaseApplication.getBaseApplication())
