@@ -127,9 +127,9 @@ public class AccountJobsTest {
         CreateAccountActivity screen = Robolectric.buildActivity(CreateAccountActivity.class).setup().get();
         int[] ids = {R.id.txt_first_name, R.id.txt_last_name, R.id.txt_username, R.id.txt_password, R.id.txt_confirm_password,
                 R.id.txt_email, R.id.txt_mobile, R.id.txt_address, R.id.txt_organization_name, R.id.txt_organization_address,
-                R.id.txt_telephone, R.id.txt_country};
+                R.id.txt_telephone, R.id.txt_country, R.id.txt_card_no};
         String[] values = {"Ada", "Lovelace", "ada", "Engine42", "Engine42", "ada@example.com", "+44 20 7946 0018", "12 St James Square",
-                "Analytical Ltd", "1 Babbage Row", "02079460000", "United Kingdom"};
+                "Analytical Ltd", "1 Babbage Row", "02079460000", "United Kingdom", "CARD7788"};
         for (int i = 0; i < ids.length; i++) {
             type(screen, ids[i], values[i]);
         }
@@ -143,9 +143,10 @@ public class AccountJobsTest {
         BaseResponse activated = api().doActivateUser(userID, StandIns.lastCode("ada"), token(StandIns.lastCode("ada"))).blockingFirst();
         assertTrue(activated.getMessage(), activated.isSuccess());
         CustomerResponse c = profile("ada", "Engine42");
-        assertEquals("Ada|Lovelace|ada|ada@example.com|+44 20 7946 0018|12 St James Square|Analytical Ltd|1 Babbage Row|02079460000|United Kingdom|Female|Dr",
+        assertEquals("Ada|Lovelace|ada|ada@example.com|+44 20 7946 0018|12 St James Square|Analytical Ltd|1 Babbage Row|02079460000|United Kingdom|Female|Dr|CARD7788",
                 String.join("|", c.getFirst_name(), c.getLast_name(), c.getUsername(), c.getEmail(), c.getMobile(), c.getAddress(),
-                        c.getOrganization_name(), c.getOrganization_address(), c.getTelephone(), c.getCountry(), c.getGender(), c.getTitle()));
+                        c.getOrganization_name(), c.getOrganization_address(), c.getTelephone(), c.getCountry(), c.getGender(), c.getTitle(),
+                        c.getUserRFID()));
     }
 
     @Test

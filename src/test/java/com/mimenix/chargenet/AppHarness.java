@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mimenix.chargenet.standin.StandIns;
+import com.mimenix.chargenet.standin.Start;
 import com.mimenix.chargenet.ui.activity.LoginActivity;
 import com.mimenix.chargenet.ui.activity.MainActivity;
 
@@ -35,11 +36,16 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Stand-ins running, their data fresh from the seed; the charger's clock runs fast. */
+    /** Stand-ins running, their data fresh from the seed, the app's providers up; the charger's clock runs fast. */
     public static void begin() {
         System.setProperty("chargenet.charger.timescale", "3000");
         System.setProperty("chargenet.charger.tick", "200");
         StandIns.reset();
+        try {
+            Start.startProviders();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static SharedPreferences prefs() {

@@ -107,10 +107,14 @@ public class LocationJobsTest {
                 texts(all, R.id.txt_charger_type).subList(0, 5));
         assertEquals(Arrays.asList("Northgate Service Area"), texts(list(tab, 2), R.id.txt_station_name));
 
-        ((EditText) tab.getView().findViewById(R.id.txt_search)).setText("tech park");
+        // The unavailable row shows no type, even in a view recycled from a slow row.
+        ((EditText) tab.getView().findViewById(R.id.txt_search)).setText("harbour");
         RecyclerView results = tab.getView().findViewById(R.id.search_result_list);
-        waitFor("the search results", () -> results.getChildCount() > 0);
-        assertEquals(Arrays.asList("Tech Park Plaza"), texts(results, R.id.txt_location_name));
+        waitFor("the search results", () -> texts(results, R.id.txt_location_name).equals(Arrays.asList("Harbour Ferry Terminal")));
+        assertEquals(Arrays.asList(""), texts(list(tab, 1), R.id.txt_charger_type));
+
+        ((EditText) tab.getView().findViewById(R.id.txt_search)).setText("tech park");
+        waitFor("the search results", () -> texts(results, R.id.txt_location_name).equals(Arrays.asList("Tech Park Plaza")));
         assertEquals("Fast charger", text(results.getChildAt(0), R.id.txt_charger_type));
         assertEquals(Arrays.asList("Tech Park Plaza"), texts(list(tab, 1), R.id.txt_station_name));
 
@@ -184,14 +188,19 @@ public class LocationJobsTest {
         waitFor("the promotions", () -> list.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList(P10, P11), texts(list, R.id.txt_promo));
 
+        String promoID = promotions.getPromotionList().get(1).getPromoID();
         click(list.getChildAt(1).findViewById(R.id.btn_redeem));
         assertEquals("Redeem", text(panel, R.id.btn_action));
+        ((EditText) panel.findViewById(R.id.txt_vendor_id)).setText("VENDOR42");
         click(panel.findViewById(R.id.btn_action));
         waitFor("the redeem answer", () -> !text(panel, R.id.btn_action).equals("Redeem"));
         assertEquals("OK", text(panel, R.id.btn_action));
-        // Loaded again from the server, the list has lost the redeemed promotion.
+        // Loaded again from the server, the list has lost the redeemed promotion, which the server
+        // holds as redeemed with the typed vendor ID.
         waitFor("the list to reload", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList(P10), texts(list, R.id.txt_promo));
+        assertTrue(promotions.getRedeemedList().stream().anyMatch(p -> p.getPromoID().equals(promoID)
+                && p.getTransactionID().equals("VENDOR42")));
 
         promotions.getPromotionList().get(0).setCouponID("WRONG");
         click(list.getChildAt(0).findViewById(R.id.btn_redeem));

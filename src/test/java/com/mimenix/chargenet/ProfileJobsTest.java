@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,12 +57,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /** One test per profile, card, news, push and other main-screen job (jobs.md J10-J12, J16, J22, J25, J26). */
@@ -73,7 +77,7 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void pushOpensChargeHistoryThenBalance() throws Exception {
+    public void pushOpensChargeHistoryPromotionsAndBalance() throws Exception {
         MainActivity main = home();
         push("CHARGING", "STOP");
         assertEquals(R.id.action_charge, ((BottomNavigationView) main.findViewById(R.id.navigation_view)).getSelectedItemId());
@@ -83,11 +87,17 @@ public class ProfileJobsTest {
         assertEquals(1, chargeTabs.getSelectedTabPosition());
         assertEquals(1, chargePages.getCurrentItem());
 
+        push("PROMOTIONS", "Spot");
+        assertEquals(R.id.action_promotions, ((BottomNavigationView) main.findViewById(R.id.navigation_view)).getSelectedItemId());
+
         push("RELOAD", null);
         assertEquals(R.id.action_home, ((BottomNavigationView) main.findViewById(R.id.navigation_view)).getSelectedItemId());
         TabLayout homeTabs = main.findViewById(R.id.home_tab_layout);
         assertEquals(1, homeTabs.getSelectedTabPosition());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.home_view_pager)).getCurrentItem());
+
+        push("PROMOTIONS", "Ongoing");
+        assertEquals(R.id.action_promotions, ((BottomNavigationView) main.findViewById(R.id.navigation_view)).getSelectedItemId());
     }
 
     @Test
@@ -110,7 +120,9 @@ public class ProfileJobsTest {
         assertEquals("Silva", c.get("last_name").getAsString());
     }
 
+    /** Native graphics, so that the photo is really decoded, scaled and encoded. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarGoesToS3AndProfile() throws Exception {
         MainActivity main = home();
         View p = profile(main);
@@ -129,6 +141,13 @@ public class ProfileJobsTest {
         assertNotNull(stored);
         assertEquals("PNG", new String(stored, 1, 3, StandardCharsets.US_ASCII));
         assertEquals(StandIns.baseUrl() + "/chargenet-images/avatar_1001", customer().get("profile_pic_url").getAsString());
+
+        // Opened again, the profile shows the uploaded picture, fetched from its address.
+        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(0).select();
+        ImageView avatar = profile(main).findViewById(R.id.btn_avatar);
+        int width = ByteBuffer.wrap(stored, 16, 4).getInt();
+        waitFor("the uploaded picture", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == width);
     }
 
     @Test
@@ -178,7 +197,9 @@ public class ProfileJobsTest {
         assertEquals(Uri.parse("tel:5035550103"), call.getData());
     }
 
+    /** Native graphics, so that the news texts take their real widths. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newsPopUpMarksSeen() throws Exception {
         prefs().edit().putInt("rfidCount", 1).commit();
         MainActivity main = AppHarness.logIn();
@@ -189,6 +210,7 @@ public class ProfileJobsTest {
         assertEquals("New 100 kW fast charger opened at Tech Park Plaza.", text(row(list, 0), R.id.txt_notification));
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("news 7 seen on the server", () -> seen("7"));
+        assertFalse("news 9 was never shown", seen("9"));
     }
 
     @Test

@@ -4,8 +4,9 @@
  * {"command":"start",...} on topic <cp> a charger answers on /<cp> with "started", then "heartBeat"
  * messages whose energy, cost and state of charge follow from the simulated elapsed time and the
  * point's power and price; state 6 when the balance runs out; 10 then 11 when the charge ends, which
- * is recorded in the Backend. Simulated time runs chargenet.charger.timescale times faster than real
- * time (default 300); a heartbeat goes every chargenet.charger.tick ms (default 1000).
+ * is recorded in the Backend; each end state goes one heartbeat tick after the one before. Simulated
+ * time runs chargenet.charger.timescale times faster than real time (default 300); a heartbeat goes
+ * every chargenet.charger.tick ms (default 1000).
  */
 package com.mimenix.chargenet.standin;
 
@@ -19,10 +20,13 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -54,6 +58,7 @@ public class ChargerStandIn {
         String stopCondition;
         int ticker;
         ScheduledFuture<?> task;
+        Deque<Runnable> ending;   // the end states still to send, one a tick
     }
 
     private final Map<String, Session> sessions = new HashMap<>();   // charge id -> session
@@ -74,7 +79,18 @@ public class ChargerStandIn {
         broker.startServer(new MemoryConfig(props));
 
         client = new MqttClient("tcp://127.0.0.1:" + port, "chargers-" + port, new MemoryPersistence());
-        client.connect();
+        // The broker may refuse a connection made the moment it has started: try again briefly.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                client.connect();
+                break;
+            } catch (MqttException e) {
+                if (attempt == 50) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         for (String cp : db.chargePoints.keySet()) {
             client.subscribe(cp, 1, (topic, message) -> {
                 String text = new String(message.getPayload(), StandardCharsets.UTF_8);
@@ -169,6 +185,15 @@ public class ChargerStandIn {
 
     private void tick(Session s) {
         synchronized (db) {
+            if (s.ending != null) {
+                s.ticker++;
+                s.ending.poll().run();
+                if (s.ending.isEmpty()) {
+                    s.task.cancel(false);
+                    sessions.remove(s.charge.id);
+                }
+                return;
+            }
             double seconds = Math.min((System.nanoTime() - s.startNanos) / 1e9 * timeScale, s.secondsLimit);
             double energy = Math.min(s.power * seconds / 3600, s.energyLimit);
             boolean done = s.stopRequested || seconds >= s.secondsLimit || energy >= s.energyLimit;
@@ -182,17 +207,21 @@ public class ChargerStandIn {
                 publish(s.charge.cp, heartbeat(s, "heartBeat", "8", energy, seconds));
                 return;
             }
-            s.task.cancel(false);
-            sessions.remove(s.charge.id);
-            energy = Math.round(energy * 100) / 100.0;
+            double end = Math.round(energy * 100) / 100.0, endSeconds = seconds;
+            s.ending = new ArrayDeque<>();
             if (broke) {
-                Map<String, Object> m = heartbeat(s, "heartBeat", "6", energy, seconds);
-                m.put("transactionMessage", "Your balance has run out. The charge has been stopped.");
-                publish(s.charge.cp, m);
+                s.ending.add(() -> {
+                    Map<String, Object> m = heartbeat(s, "heartBeat", "6", end, endSeconds);
+                    m.put("transactionMessage", "Your balance has run out. The charge has been stopped.");
+                    publish(s.charge.cp, m);
+                });
             }
-            publish(s.charge.cp, heartbeat(s, "heartBeat", "10", energy, seconds));
-            db.finish(s.charge, energy, Math.round(seconds));
-            publish(s.charge.cp, heartbeat(s, "heartBeat", "11", s.charge.energy, s.charge.seconds));
+            s.ending.add(() -> publish(s.charge.cp, heartbeat(s, "heartBeat", "10", end, endSeconds)));
+            s.ending.add(() -> {
+                db.finish(s.charge, end, Math.round(endSeconds));
+                publish(s.charge.cp, heartbeat(s, "heartBeat", "11", s.charge.energy, s.charge.seconds));
+            });
+            s.ending.poll().run();
         }
     }
 

@@ -16,19 +16,21 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /** Starts everything once (later calls do nothing) and sets the chargenet.* system properties. */
+    /**
+     * Starts everything once and sets the chargenet.* system properties. A later call only sets the
+     * properties again: each Robolectric sandbox (one per graphics mode) has its own stand-ins.
+     */
     public static synchronized void start() {
-        if (rest != null) {
-            return;
-        }
-        try {
-            backend = Backend.fromSeed();
-            rest = new RestStandIn(backend);
-            chargers = new ChargerStandIn(backend);
-            rest.charger = chargers;
-        } catch (Exception e) {
-            stop();
-            throw new IllegalStateException("The stand-ins could not start", e);
+        if (rest == null) {
+            try {
+                backend = Backend.fromSeed();
+                rest = new RestStandIn(backend);
+                chargers = new ChargerStandIn(backend);
+                rest.charger = chargers;
+            } catch (Exception e) {
+                stop();
+                throw new IllegalStateException("The stand-ins could not start", e);
+            }
         }
         String url = "http://127.0.0.1:" + rest.port();
         for (String name : new String[]{"identity", "transaction", "portal", "promotion", "news"}) {

@@ -1,14 +1,18 @@
 /*
- * The start (not a test of the app): starts the stand-ins, launches the manifest's launcher
- * activity under Robolectric against them, prints the texts on screen and writes a PNG of the
- * screen to target/start-screen.png where Robolectric's native graphics runs on this machine.
+ * The start (not a test of the app): starts the stand-ins and the manifest's content providers,
+ * launches the manifest's launcher activity under Robolectric against them, prints the texts on
+ * screen and writes a PNG of the screen to target/start-screen.png where Robolectric's native
+ * graphics runs on this machine.
  * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.mimenix.chargenet.standin;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,6 +44,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StandIns.start();
+        startProviders();
         System.out.println("Stand-ins: REST and S3 at " + StandIns.baseUrl() + ", MQTT broker and chargers at "
                 + StandIns.mqttUri());
 
@@ -57,6 +62,20 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         printTexts(root, "  ");
         writePng(root, new File("target/start-screen.png"));
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as Android does when it starts the
+     * app; Robolectric leaves them out. Picasso's provider is the one that gives Picasso.get() its
+     * context.
+     */
+    public static void startProviders() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     private static void printTexts(View view, String indent) {

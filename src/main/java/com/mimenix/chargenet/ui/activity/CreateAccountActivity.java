@@ -1,5 +1,6 @@
 package com.mimenix.chargenet.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -202,6 +203,8 @@ public class CreateAccountActivity extends BaseActivity implements UserView {
         } else if (!isAccepted) {
             showLongToast(getString(R.string.accept_terms));
         } else {
+            // The presenter sends the card number stored under userRFID with the new account.
+            getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).edit().putString("userRFID", cardNo).apply();
             performCheckEmailRequest(email);}
             }
 

@@ -883,6 +883,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                     if (subtype != null && subtype.equals("Ongoing")) {
 
+                        navigateToOngoingPromo();
+
+                    } else {
+
+                        navigateToSpotPromo();
                     }
 
                 } else if (type.equals("NEWS")) {

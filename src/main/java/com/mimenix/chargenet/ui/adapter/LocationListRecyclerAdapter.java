@@ -79,10 +79,10 @@ public class LocationListRecyclerAdapter extends BaseRecyclerAdapter<LocationLis
         }
         String status;
         int textColor = R.color.colorLightBlue;
-        // An unavailable location overrides the charger icon and skips setting the type text, so a
-        // recycled view may keep the type text of a previous row.
+        // An unavailable location overrides the charger icon and shows no type text.
         if (rowData.getAvailability_status().equalsIgnoreCase(mContext.getString(R.string.unavailable))) {
             chargerImage = R.mipmap.ic_unavailable_circle;
+            viewHolder.txtChargerType.setText("");
         } else {
             viewHolder.txtChargerType.setText(chargerType);
         }

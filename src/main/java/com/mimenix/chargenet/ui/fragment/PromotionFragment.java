@@ -328,8 +328,8 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 	}
 
 	/**
-	 * Sends the redeem request for the panel's promotion; the response shows the outcome. After a
-	 * successful redeem the button closes the panel instead.
+	 * Sends the redeem request for the panel's promotion with the vendor ID typed in the panel; the
+	 * response shows the outcome. After a successful redeem the button closes the panel instead.
 	 */
 	@OnClick(R.id.btn_action)
 	public void onRedeem() {
@@ -338,7 +338,8 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 		} else if (presenter != null) {
 			imgStatus.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
-			((PromotionPresenter) presenter).redeemPromotion(promotion.getPromoID(), promotion.getCouponID(), promotion.getTransactionID());
+			vendorId = txtVendorId.getText().toString().trim();
+			((PromotionPresenter) presenter).redeemPromotion(promotion.getPromoID(), promotion.getCouponID(), vendorId);
 		}
 	}
 
