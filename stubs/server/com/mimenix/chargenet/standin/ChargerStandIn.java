@@ -185,43 +185,40 @@ public class ChargerStandIn {
 
     private void tick(Session s) {
         synchronized (db) {
-            if (s.ending != null) {
-                s.ticker++;
-                s.ending.poll().run();
-                if (s.ending.isEmpty()) {
-                    s.task.cancel(false);
-                    sessions.remove(s.charge.id);
-                }
-                return;
-            }
-            double seconds = Math.min((System.nanoTime() - s.startNanos) / 1e9 * timeScale, s.secondsLimit);
-            double energy = Math.min(s.power * seconds / 3600, s.energyLimit);
-            boolean done = s.stopRequested || seconds >= s.secondsLimit || energy >= s.energyLimit;
-            boolean broke = energy * s.price >= s.balance;
-            if (broke) {
-                energy = s.balance / s.price;
-            }
-            seconds = Math.min(seconds, energy / s.power * 3600);
             s.ticker++;
-            if (!done && !broke) {
-                publish(s.charge.cp, heartbeat(s, "heartBeat", "8", energy, seconds));
-                return;
-            }
-            double end = Math.round(energy * 100) / 100.0, endSeconds = seconds;
-            s.ending = new ArrayDeque<>();
-            if (broke) {
+            if (s.ending == null) {
+                double seconds = Math.min((System.nanoTime() - s.startNanos) / 1e9 * timeScale, s.secondsLimit);
+                double energy = Math.min(s.power * seconds / 3600, s.energyLimit);
+                boolean done = s.stopRequested || seconds >= s.secondsLimit || energy >= s.energyLimit;
+                boolean broke = energy * s.price >= s.balance;
+                if (broke) {
+                    energy = s.balance / s.price;
+                }
+                seconds = Math.min(seconds, energy / s.power * 3600);
+                if (!done && !broke) {
+                    publish(s.charge.cp, heartbeat(s, "heartBeat", "8", energy, seconds));
+                    return;
+                }
+                double end = Math.round(energy * 100) / 100.0, endSeconds = seconds;
+                s.ending = new ArrayDeque<>();
+                if (broke) {
+                    s.ending.add(() -> {
+                        Map<String, Object> m = heartbeat(s, "heartBeat", "6", end, endSeconds);
+                        m.put("transactionMessage", "Your balance has run out. The charge has been stopped.");
+                        publish(s.charge.cp, m);
+                    });
+                }
+                s.ending.add(() -> publish(s.charge.cp, heartbeat(s, "heartBeat", "10", end, endSeconds)));
                 s.ending.add(() -> {
-                    Map<String, Object> m = heartbeat(s, "heartBeat", "6", end, endSeconds);
-                    m.put("transactionMessage", "Your balance has run out. The charge has been stopped.");
-                    publish(s.charge.cp, m);
+                    db.finish(s.charge, end, Math.round(endSeconds));
+                    publish(s.charge.cp, heartbeat(s, "heartBeat", "11", s.charge.energy, s.charge.seconds));
                 });
             }
-            s.ending.add(() -> publish(s.charge.cp, heartbeat(s, "heartBeat", "10", end, endSeconds)));
-            s.ending.add(() -> {
-                db.finish(s.charge, end, Math.round(endSeconds));
-                publish(s.charge.cp, heartbeat(s, "heartBeat", "11", s.charge.energy, s.charge.seconds));
-            });
             s.ending.poll().run();
+            if (s.ending.isEmpty()) {
+                s.task.cancel(false);
+                sessions.remove(s.charge.id);
+            }
         }
     }
 
