@@ -24,7 +24,9 @@ import com.mimenix.chargenet.ui.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user would, against the stand-ins in stubs/server. */
@@ -73,6 +75,9 @@ public final class AppHarness {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            // Robolectric's clock moves only when told; background loopers (Picasso's dispatcher
+            // batches its results 200 ms later) wait on it, as they wait on real time on a device.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         }
     }
 
