@@ -12,6 +12,7 @@ import static com.mimenix.chargenet.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,6 +99,16 @@ public class AccountJobsTest {
 
     @Test
     public void j1_logInOpensMainAndKeepsTheSession() {
+        // A login screen closed before the answer arrives opens nothing and keeps no session.
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        type(left.get(), R.id.txt_username, AppHarness.USER);
+        type(left.get(), R.id.txt_password, AppHarness.PASSWORD);
+        left.get().findViewById(R.id.btn_login).performClick();
+        left.pause().stop().destroy();
+        AppHarness.pause(1000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        assertEquals("", prefs().getString("token", ""));
+
         MainActivity main = logIn();
         assertEquals("1001", prefs().getString("userID", ""));
         assertEquals(AppHarness.USER, prefs().getString("userName", ""));

@@ -81,6 +81,12 @@ public final class AppHarness {
         }
     }
 
+    /** Runs the main looper for this long, as the screen does while answers come in. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time to pass", () -> System.currentTimeMillis() > end);
+    }
+
     /** A tap; idling lets ButterKnife's click debounce reset. */
     public static void click(View view) {
         assertNotNull(view);

@@ -261,6 +261,17 @@ public class ChargeJobsTest {
         assertNull(main.findViewById(R.id.reference_code));
         assertEquals("Energy delivered", text(main, R.id.txt_currently_at));
         assertTrue(text(main, R.id.txt_percentage).endsWith(" kWh"));
+
+        // Shown again, the page keeps one heartbeat timer, not one more for each time it was shown.
+        long timers = timers();
+        tab(main, R.id.action_home);
+        tab(main, R.id.action_charge);
+        waitFor("the charge's heartbeats", () -> shown(main, R.id.battery_view));
+        waitFor("the earlier timer to end", () -> timers() == timers);
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** J19: rows from the server; scrolling to the end appends the next page with no row skipped or repeated. */

@@ -30,6 +30,7 @@ import com.mimenix.chargenet.ui.fragment.SummaryFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -122,22 +123,33 @@ public class LocationJobsTest {
         View detail = main.getSupportFragmentManager().findFragmentByTag("more").getView();
         assertEquals("Tech Park Plaza", text(detail, R.id.txt_location_name));
         assertEquals(View.GONE, results.getVisibility());
+
+        // A main screen closed before its station list arrives is not filled in.
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create().destroy().get();
+        pause(1000);
+        assertTrue(closed.getLocationList().isEmpty());
     }
 
     @Test
     public void markAndUnmarkFavourite() {
         LocationFragment tab = locations(main);
         ChargingLocation riverside = main.getLocationList().get(0);
-        click(row(list(tab, 1), "Riverside Mall Car Park").findViewById(R.id.btn_favourite));
-        waitFor("the favourite to be set", () -> "1".equals(riverside.getFavourite()));
+        ChargingLocation central = main.getLocationList().get(1);
+        // Two taps before the first answer: each answer marks its own row.
+        RecyclerView all = list(tab, 1);
+        row(all, "Riverside Mall Car Park").findViewById(R.id.btn_favourite).performClick();
+        row(all, "Central Station East").findViewById(R.id.btn_favourite).performClick();
+        waitFor("both favourites to be set", () -> "1".equals(riverside.getFavourite()) && "1".equals(central.getFavourite()));
         RecyclerView favourites = list(tab, 2);
-        assertEquals(Arrays.asList("Riverside Mall Car Park", "Northgate Service Area"),
+        assertEquals(Arrays.asList("Riverside Mall Car Park", "Central Station East", "Northgate Service Area"),
                 texts(favourites, R.id.txt_station_name));
 
-        click(row(favourites, "Northgate Service Area").findViewById(R.id.btn_favourite));
-        waitFor("the row to leave the favourites", () -> favourites.getAdapter().getItemCount() == 1);
+        row(favourites, "Central Station East").findViewById(R.id.btn_favourite).performClick();
+        row(favourites, "Northgate Service Area").findViewById(R.id.btn_favourite).performClick();
+        waitFor("the rows to leave the favourites", () -> favourites.getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("Riverside Mall Car Park"), texts(favourites, R.id.txt_station_name));
 
-        // The map page's sync button fetches the list again: the server kept both changes.
+        // The map page's sync button fetches the list again: the server kept every change.
         click(page(tab, 0).findViewById(R.id.img_sync));
         waitFor("the list from the server", () -> main.getLocationList().get(0) != riverside);
         assertEquals(Arrays.asList("Riverside Mall Car Park"), texts(list(tab, 2), R.id.txt_station_name));

@@ -118,6 +118,18 @@ public class ProfileJobsTest {
         assertEquals("Alex", c.get("first_name").getAsString());
         assertEquals("5035550199", c.get("mobile").getAsString());
         assertEquals("Silva", c.get("last_name").getAsString());
+
+        // An edit left on another page is offered for saving on return, not reloaded away.
+        click(p.findViewById(R.id.btn_edit));
+        set(p, R.id.txt_last_name, "Perera");
+        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+        profile(main);
+        waitForDialog("the unsaved-data prompt");
+        assertEquals(main.getString(R.string.unsaved_data_message), dialogText());
+        ShadowToast.reset();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the saved toast", () -> main.getString(R.string.txt_success_notification).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Perera", customer().get("last_name").getAsString());
     }
 
     /** Native graphics, so that the photo is really decoded, scaled and encoded. */

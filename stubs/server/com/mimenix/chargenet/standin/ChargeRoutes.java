@@ -154,8 +154,7 @@ final class ChargeRoutes {
             }
             return ok("", "promotions", list);
         });
-        // Redeem: the API posts it to this path under the promotion base.
-        r.put("/PromotionService.asmx/UserController.asmx/AddDeviceByUserID", p -> {
+        r.put("/PromotionService.asmx/RedeemPromotion", p -> {
             Backend.Account a = self(db, p);
             for (JsonObject promo : db.promotions) {
                 String id = promo.get("promoID").getAsString();

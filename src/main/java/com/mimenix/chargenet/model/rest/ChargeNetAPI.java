@@ -194,11 +194,10 @@ public interface ChargeNetAPI {
     Observable<PromotionResponse> getPromotions(@Query("userID") String userID, @Query("token") String bearerToken);
 
     /**
-     * This posts to AddDeviceByUserID, the same path as doAddDeviceByUserId, but with promotion
-     * fields.
+     * Like getPromotions, the path is relative to the Promotion base URL.
      */
     @FormUrlEncoded
-    @POST("UserController.asmx/AddDeviceByUserID")
+    @POST("RedeemPromotion")
     Observable<BaseResponse> doRedeemPromotion(@Field("promotionID") String promotionID, @Field("couponID") String couponID, @Field("chargePointOwnerID") String chargePointOwnerID, @Field("userID") String userID, @Field("token") String bearerToken);
 
     /**

@@ -38,8 +38,7 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     @Override
     public void doStartCharging(String cpCode, String tariffCode) {
-        // The helper always returns null, so disposable is cleared here and the running request
-        // cannot be disposed through it.
+        // The helper returns the running request, so onDestroy can dispose it.
         disposable = doStartChargingObservable(cpCode, tariffCode);
     }
 
@@ -47,10 +46,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
         try {
             // String.valueOf turns a null argument into the text "null" rather than failing, and a
             // missing token is sent as an empty string.
-            getService().doStartChargingService(String.valueOf(cpCode), String.valueOf(tariffCode), preferences.getString("token", ""))
+            return getService().doStartChargingService(String.valueOf(cpCode), String.valueOf(tariffCode), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doStartChargingObserver(cpCode, tariffCode));
+                    .subscribeWith(doStartChargingObserver(cpCode, tariffCode));
         } catch (Exception e) {
 
         }
@@ -84,10 +83,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     private DisposableObserver<BaseResponse> doStopChargingObservable(String transactionID, String cpCode, String tariffCode, String hashKey) {
         try {
-            getService().doStopChargingService(String.valueOf(transactionID), String.valueOf(cpCode), String.valueOf(tariffCode), String.valueOf(hashKey), preferences.getString("token", ""))
+            return getService().doStopChargingService(String.valueOf(transactionID), String.valueOf(cpCode), String.valueOf(tariffCode), String.valueOf(hashKey), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doStopChargingObserver());
+                    .subscribeWith(doStopChargingObserver());
         } catch (Exception e) {
 
         }
@@ -124,10 +123,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
         try {
             // Unlike start and stop, cpCode is passed without String.valueOf, so a null stays
             // null.
-            getService().doRating(cpCode, rating, preferences.getString("token", ""))
+            return getService().doRating(cpCode, rating, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doRatingObserver());
+                    .subscribeWith(doRatingObserver());
         } catch (Exception e) {
 
         }
@@ -167,10 +166,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
     private DisposableObserver<ChargePointStatusResponse> getChargePointStatusObservable(String cpCode) {
         try {
             // A missing user id is sent as an empty string, not omitted.
-            getService().getChargePointStatus(preferences.getString("userID", ""), cpCode, preferences.getString("token", ""))
+            return getService().getChargePointStatus(preferences.getString("userID", ""), cpCode, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getChargePointStatusObserver());
+                    .subscribeWith(getChargePointStatusObserver());
         } catch (Exception e) {
 
         }
@@ -210,11 +209,11 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     private DisposableObserver<TransactionListResponse> getTransactionsObservable(int page, int sizePerPage) {
         try{
-            getService().getTransactions(preferences.getString("userID", ""), page, sizePerPage,
+            return getService().getTransactions(preferences.getString("userID", ""), page, sizePerPage,
                     preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getTransactionsObserver());
+                    .subscribeWith(getTransactionsObserver());
         } catch (Exception e) {
 
         }
@@ -254,11 +253,11 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
         try {
             // trim() throws on a null cpCode, and the catch below swallows it, so no request is
             // made and the view hears nothing.
-            getService().doFavourite(preferences.getString("userID", ""), cpCode.trim(), mode,
+            return getService().doFavourite(preferences.getString("userID", ""), cpCode.trim(), mode,
                     preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doFavouriteObserver());
+                    .subscribeWith(doFavouriteObserver());
         } catch (Exception e) {
 
         }
@@ -300,10 +299,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     private DisposableObserver<OngoingChargeResponse> getOnGoingChargeObservable() {
         try {
-            getService().getOnGoingCharge(preferences.getString("userID", ""), preferences.getString("token", ""))
+            return getService().getOnGoingCharge(preferences.getString("userID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getOnGoingChargeObserver());
+                    .subscribeWith(getOnGoingChargeObserver());
         } catch (Exception e) {
 
         }

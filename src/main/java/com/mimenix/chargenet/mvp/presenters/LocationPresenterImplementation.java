@@ -28,16 +28,16 @@ public class LocationPresenterImplementation extends BasePresenter implements Lo
 
     @Override
     public void getActiveChargingPointLocations() {
-        // Always stores null, because the helper never returns its subscription.
+        // Stores the running request, so onDestroy can dispose it.
         disposable = getActiveChargingPointLocationsObservable();
     }
 
     private DisposableObserver<LocationListResponse> getActiveChargingPointLocationsObservable() {
         try {
-            getService().getActiveChargingPointLocations(preferences.getString("userID", ""), preferences.getString("token", ""))
+            return getService().getActiveChargingPointLocations(preferences.getString("userID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getActiveChargingPointLocationsObserver());
+                    .subscribeWith(getActiveChargingPointLocationsObserver());
         } catch (Exception e) {
 
         }

@@ -28,16 +28,16 @@ public class MQTTPresenterImplementation extends BasePresenter implements MQTTPr
 
     @Override
     public void getMQTTData() {
-        // Always stores null, because the helper never returns its subscription.
+        // Stores the running request, so onDestroy can dispose it.
         disposable = getMQTTDataObservable();
     }
 
     private DisposableObserver<MQTTDataResponse> getMQTTDataObservable() {
         try {
-            getService().getMQTTData(preferences.getString("token", ""))
+            return getService().getMQTTData(preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getMQTTDataObserver());
+                    .subscribeWith(getMQTTDataObserver());
         } catch (Exception e) {
 
         }

@@ -29,16 +29,16 @@ public class NewsPresenterImplementation extends BasePresenter implements NewsPr
 
     @Override
     public void getNews() {
-        // Always stores null, because the helper never returns its subscription.
+        // Stores the running request, so onDestroy can dispose it.
         disposable = getNewsObservable();
     }
 
     private DisposableObserver<NewsResponse> getNewsObservable() {
         try {
-            getService().getNewsByUserId(preferences.getString("userID", ""), preferences.getString("token", ""))
+            return getService().getNewsByUserId(preferences.getString("userID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getNewsObserver());
+                    .subscribeWith(getNewsObserver());
         } catch (Exception e) {
 
         }
@@ -75,11 +75,11 @@ public class NewsPresenterImplementation extends BasePresenter implements NewsPr
         try {
             // The seen and newsId strings are sent as given, after the user id and before the
             // token.
-            getService().doUpdateSeenMultiple(preferences.getString("userID", ""),
+            return getService().doUpdateSeenMultiple(preferences.getString("userID", ""),
                     seen, newsId, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(updateSeenMultipleObserver());
+                    .subscribeWith(updateSeenMultipleObserver());
         } catch (Exception e) {
 
         }

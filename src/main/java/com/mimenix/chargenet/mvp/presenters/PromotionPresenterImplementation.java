@@ -37,10 +37,10 @@ public class PromotionPresenterImplementation extends BasePresenter implements P
 
     private DisposableObserver<PromotionResponse> getPromotionsObservable() {
         try {
-            getService().getPromotions(preferences.getString("userID", ""), preferences.getString("token", ""))
+            return getService().getPromotions(preferences.getString("userID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getPromotionsObserver());
+                    .subscribeWith(getPromotionsObserver());
         } catch (Exception e) {
 
         }
@@ -78,17 +78,16 @@ public class PromotionPresenterImplementation extends BasePresenter implements P
     }
 
     /**
-     * The declared return type differs from the BaseResponse observer it subscribes, but it always
-     * returns null.
+     * Returns the BaseResponse observer it subscribes, or null when the request could not be made.
      */
-    private DisposableObserver<PromotionResponse> redeemPromotionsObservable(String promoId, String custCode, String transactionId) {
+    private DisposableObserver<BaseResponse> redeemPromotionsObservable(String promoId, String custCode, String transactionId) {
         try {
             // Promotion id, customer code and transaction id come before the stored user id and
             // token.
-            getService().doRedeemPromotions(promoId, custCode, transactionId, preferences.getString("userID", ""),  preferences.getString("token", ""))
+            return getService().doRedeemPromotions(promoId, custCode, transactionId, preferences.getString("userID", ""),  preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(redeemPromotionsObserver());
+                    .subscribeWith(redeemPromotionsObserver());
         } catch (Exception e) {
 
         }

@@ -44,9 +44,9 @@ public class TransactionPresenterImplementation extends BasePresenter implements
             // effect at once. Missing keys are sent as empty strings. The work runs on the
             // background scheduler and results are delivered on the main thread, so the view
             // callbacks can touch the UI.
-            getService().getBalance(preferences.getString("userID",""), preferences.getString("token","")).observeOn(scheduler.mainThread())
+            return getService().getBalance(preferences.getString("userID",""), preferences.getString("token","")).observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getBalanceObserver());
+                    .subscribeWith(getBalanceObserver());
         }catch(Exception ex){
         }
         return null;
@@ -87,9 +87,9 @@ public class TransactionPresenterImplementation extends BasePresenter implements
 
     private DisposableObserver<SummaryResponse> getSummaryObservable() {
         try{
-            getService().getSummary(preferences.getString("userID",""), preferences.getString("token","")).observeOn(scheduler.mainThread())
+            return getService().getSummary(preferences.getString("userID",""), preferences.getString("token","")).observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getSummaryObserver());
+                    .subscribeWith(getSummaryObserver());
         }catch (Exception e){
         }
         return null;
@@ -127,9 +127,9 @@ public class TransactionPresenterImplementation extends BasePresenter implements
         try{
             // Offset and limit are passed through unchanged, in the order user ID, offset, limit,
             // token.
-            getService().getBalanceHistory(preferences.getString("userID",""),offset,limit, preferences.getString("token","")).observeOn(scheduler.mainThread())
+            return getService().getBalanceHistory(preferences.getString("userID",""),offset,limit, preferences.getString("token","")).observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getBalanceHistoryObserver());
+                    .subscribeWith(getBalanceHistoryObserver());
         }catch(Exception ex){
         }
         return null;

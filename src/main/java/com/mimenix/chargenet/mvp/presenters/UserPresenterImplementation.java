@@ -37,10 +37,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<LoginResponse> doLoginObservable(String email, String password, String deviceId, String stationId) {
         try {
-            getService().doLoginService(String.valueOf(email), String.valueOf(password), deviceId, String.valueOf(stationId))
+            return getService().doLoginService(String.valueOf(email), String.valueOf(password), deviceId, String.valueOf(stationId))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doLoginObserver());
+                    .subscribeWith(doLoginObserver());
 
         } catch (Exception e) {
         }
@@ -89,10 +89,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<BaseResponse> doLogOutObservable() {
 
         try {
-            getService().doLogOut(preferences.getString("loginID", ""), preferences.getString("token", ""))
+            return getService().doLogOut(preferences.getString("loginID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doLogOutObserver());
+                    .subscribeWith(doLogOutObserver());
 
         } catch (Exception e) {
         }
@@ -133,10 +133,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<BaseResponse> doCreateAccountObservable(String firstName, String lastName, String username, String password, String email, String phone, String address, String city, String state, String zip, String country, String type, String fleetID, String campaignSource, String campaignMedium, String gaClientId) {
 
         try {
-            getService().doCreateAccountService(String.valueOf(firstName), String.valueOf(lastName), String.valueOf(username), String.valueOf(password), String.valueOf(email), String.valueOf(phone), String.valueOf(address), String.valueOf(city), String.valueOf(state), String.valueOf(zip), String.valueOf(country), String.valueOf(type), String.valueOf(fleetID), campaignSource, campaignMedium, preferences.getString("userRFID", ""), gaClientId)
+            return getService().doCreateAccountService(String.valueOf(firstName), String.valueOf(lastName), String.valueOf(username), String.valueOf(password), String.valueOf(email), String.valueOf(phone), String.valueOf(address), String.valueOf(city), String.valueOf(state), String.valueOf(zip), String.valueOf(country), String.valueOf(type), String.valueOf(fleetID), campaignSource, campaignMedium, preferences.getString("userRFID", ""), gaClientId)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doCreateAccountObserver());
+                    .subscribeWith(doCreateAccountObserver());
 
         } catch (Exception e) {
         }
@@ -181,10 +181,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<CustomerResponse> getCustomerObservable() {
 
         try {
-            getService().getCustomer(preferences.getString("userName", ""), preferences.getString("token", ""))
+            return getService().getCustomer(preferences.getString("userName", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(getCustomerObserver());
+                    .subscribeWith(getCustomerObserver());
 
         } catch (Exception e) {
         }
@@ -224,10 +224,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doUpdateCustomerObservable(String username, String firstName, String lastName, String email, String phone, String address, String city, String zip, String state, String country, String birthDate, String gender, String referralCode, String sourceCode) {
         try {
-            getService().doUpdateCustomer(preferences.getString("userID", ""), username, preferences.getString("token", ""), firstName, lastName, email.trim(), phone.trim(), address, city, zip.trim(), state, country, birthDate, gender, referralCode, sourceCode)
+            return getService().doUpdateCustomer(preferences.getString("userID", ""), username, preferences.getString("token", ""), firstName, lastName, email.trim(), phone.trim(), address, city, zip.trim(), state, country, birthDate, gender, referralCode, sourceCode)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doUpdateCustomerObserver());
+                    .subscribeWith(doUpdateCustomerObserver());
         } catch (Exception e) {
         }
         return null;
@@ -267,10 +267,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<BaseResponse> doCheckUsernameObservable(String username) {
 
         try {
-            getService().doCheckUsername(String.valueOf(username))
+            return getService().doCheckUsername(String.valueOf(username))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doCheckUsernameObserver());
+                    .subscribeWith(doCheckUsernameObserver());
 
         } catch (Exception e) {
         }
@@ -311,10 +311,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<BaseResponse> doCheckEmailObservable(String username, String password) {
 
         try {
-            getService().doCheckEmail(String.valueOf(username), password)
+            return getService().doCheckEmail(String.valueOf(username), password)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doCheckEmailObserver());
+                    .subscribeWith(doCheckEmailObserver());
 
         } catch (Exception e) {
         }
@@ -356,10 +356,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     private DisposableObserver<BaseResponse> doActivateUserObservable(String username, String password) {
 
         try {
-            getService().doActivateUser(preferences.getString("userID", ""), username, password)
+            return getService().doActivateUser(preferences.getString("userID", ""), username, password)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doActivateUserObserver());
+                    .subscribeWith(doActivateUserObserver());
         } catch (Exception e) {
         }
 
@@ -399,10 +399,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doResendPinObservable() {
         try {
-            getService().doResendPin(preferences.getString("userID", ""), "")
+            return getService().doResendPin(preferences.getString("userID", ""), "")
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doResendPinObserver());
+                    .subscribeWith(doResendPinObserver());
         } catch (Exception e) {
         }
 
@@ -441,10 +441,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doCheckDuplicateEmailObservable(String email) {
         try {
-            getService().doCheckDuplicateEmail(preferences.getString("userID", ""), String.valueOf(email), preferences.getString("token", ""))
+            return getService().doCheckDuplicateEmail(preferences.getString("userID", ""), String.valueOf(email), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doCheckDuplicateEmailObserver());
+                    .subscribeWith(doCheckDuplicateEmailObserver());
         } catch (Exception e) {
         }
 
@@ -481,12 +481,12 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
         disposable = doGetGenieCardsObservable();
     }
 
-    private DisposableObserver<BaseResponse> doGetGenieCardsObservable() {
+    private DisposableObserver<CardResponse> doGetGenieCardsObservable() {
         try {
-            getService().doGetGenieCards(preferences.getString("userID", ""), preferences.getString("token", ""))
+            return getService().doGetGenieCards(preferences.getString("userID", ""), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doGetGenieCardsObserver());
+                    .subscribeWith(doGetGenieCardsObserver());
         } catch (Exception e) {
         }
 
@@ -522,10 +522,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doDeleteGenieCardsObservable(String cardId) {
         try {
-            getService().doDeleteGenieCards(cardId, preferences.getString("token", ""))
+            return getService().doDeleteGenieCards(cardId, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doDeleteGenieCardsObserver());
+                    .subscribeWith(doDeleteGenieCardsObserver());
         } catch (Exception e) {
         }
 
@@ -562,10 +562,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doChangePrimaryGenieCardObservable(String cardId) {
         try {
-            getService().doChangePrimaryGenieCard(cardId, preferences.getString("token", ""))
+            return getService().doChangePrimaryGenieCard(cardId, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doChangePrimaryGenieCardObserver());
+                    .subscribeWith(doChangePrimaryGenieCardObserver());
         } catch (Exception e) {
         }
 
@@ -602,10 +602,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doAddDeviceObservable(String deviceId) {
         try {
-            getService().doAddDeviceByUserId(preferences.getString("userID", ""), deviceId, preferences.getString("token", ""))
+            return getService().doAddDeviceByUserId(preferences.getString("userID", ""), deviceId, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doAddDeviceObserver());
+                    .subscribeWith(doAddDeviceObserver());
         } catch (Exception e) {
             e.fillInStackTrace();
         }
@@ -645,10 +645,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
     private DisposableObserver<BaseResponse> doAddRFIDObservable(String rfid) {
         try {
-            getService().doAddRFID(preferences.getString("userID", ""), String.valueOf(rfid), preferences.getString("token", ""))
+            return getService().doAddRFID(preferences.getString("userID", ""), String.valueOf(rfid), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribe(doAddRFIDObserver());
+                    .subscribeWith(doAddRFIDObserver());
         } catch (Exception e) {
         }
 
@@ -689,10 +689,10 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
         try {
             String encryptedPassword = ChargeNetEncoder.SHA1(password);
             if (encryptedPassword != null && !encryptedPassword.isEmpty())
-                getService().doResetPassword(password, encryptedPassword.toUpperCase())
+                return getService().doResetPassword(password, encryptedPassword.toUpperCase())
                         .observeOn(scheduler.mainThread())
                         .subscribeOn(scheduler.backgroundThread())
-                        .subscribe(doResetPasswordObserver());
+                        .subscribeWith(doResetPasswordObserver());
         } catch (Exception e) {
         }
 

@@ -300,6 +300,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Override
     protected void onDestroy() {
+        userPresenter.onDestroy();
+        locationPresenter.onDestroy();
+        newsPresenter.onDestroy();
         super.onDestroy();
         stopUsingGPS();
         mLocationUpdateCount = 0;

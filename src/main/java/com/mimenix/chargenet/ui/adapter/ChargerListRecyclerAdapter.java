@@ -72,6 +72,8 @@ public class ChargerListRecyclerAdapter extends BaseRecyclerAdapter<ChargerListR
         holder.txtReference.setText(row.getReference());
         holder.txtType.setText(row.getType());
         String availability_status = row.getAvailability_status();
+        // Only an available charger can be tapped; a recycled card drops its earlier listener.
+        holder.cardView.setOnClickListener(null);
         String txtAvailability;
         int color;
         // Status matching is case-insensitive against localized strings, so a status in another

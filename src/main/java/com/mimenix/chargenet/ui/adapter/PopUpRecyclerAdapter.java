@@ -79,7 +79,9 @@ public class PopUpRecyclerAdapter extends BaseRecyclerAdapter<PopUpRecyclerAdapt
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // A row is marked seen when its view attaches, not when it is bound. getAdapterPosition
-        // can be NO_POSITION (-1) here, and get(-1) would throw.
-        rowList.get(holder.getAdapterPosition()).setSeen(1);
+        // can be NO_POSITION (-1) here, while the data is being refreshed; no row is marked then.
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+            rowList.get(holder.getAdapterPosition()).setSeen(1);
+        }
     }
 }

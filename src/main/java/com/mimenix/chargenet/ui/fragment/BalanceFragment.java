@@ -60,6 +60,7 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
     int offset;
     int limit = 10;
     private BalanceRecyclerAdapter adapter;
+    private TransactionPresenter mqttPresenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -76,6 +77,14 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
             presenter.attachView(this);
             presenter.onCreate();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mqttPresenter != null) {
+            mqttPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -258,7 +267,7 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
                 // instead of using the fragment's presenter, which runs on the identity service
                 // instance.
                 TransactionServiceImplementation service = new TransactionServiceImplementation(ChargeNetService.getTransactionInstance());
-                TransactionPresenter mqttPresenter = new TransactionPresenterImplementation(mainActivity, service, new AppSchedular());
+                mqttPresenter = new TransactionPresenterImplementation(mainActivity, service, new AppSchedular());
                 mqttPresenter.attachView(this);
                 mqttPresenter.onCreate();
                 mqttPresenter.getBalanceHistory(limit,offset);

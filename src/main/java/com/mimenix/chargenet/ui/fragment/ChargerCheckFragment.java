@@ -107,6 +107,14 @@ public class ChargerCheckFragment extends BaseFragment implements ChargingView, 
     }
 
     @Override
+    public void onDestroy() {
+        if (transactionPresenter != null) {
+            transactionPresenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setUpToolBar() {
 
     }

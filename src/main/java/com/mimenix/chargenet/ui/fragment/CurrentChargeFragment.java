@@ -131,6 +131,7 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
     private ChargeFragment parentFragment;
 
     private Socket mNSPSocket;
+    private Timer timer;
     private boolean isChargingStarted;
 
     private boolean isPaused;
@@ -262,6 +263,14 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
 
         disconnect();
         scrollView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -714,6 +723,10 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
 
         final Handler handler = new Handler(getContext().getMainLooper());
         final Runnable runnable = () -> {
+            // A heartbeat posted just before the page was left finds it detached.
+            if (!isAdded()) {
+                return;
+            }
             bottomView.setVisibility(View.VISIBLE);
 
             if (state.equalsIgnoreCase("8")) {
@@ -819,7 +832,10 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
             }
         };
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.scheduleAtFixedRate(task, 0, 60000);
     }
 

@@ -36,7 +36,9 @@ import com.mimenix.chargenet.ui.util.IOnLikeListener;
 import com.mimenix.chargenet.util.AppSchedular;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 
 /**
  * List of charging locations shown either in full or filtered to favourites, refreshed from the
@@ -58,6 +60,9 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
     private LikeButton likeButton;
     private String reference;
     private String value;
+    private ChargingLocation row;
+    /** Like button, reference, value and row of each favourite request in flight, oldest first. */
+    private final Queue<Object[]> sentFavourites = new LinkedList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -250,6 +255,7 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
         }
 
         this.position = position;
+        this.row = locationListData.get(position);
         performFavouriteRequest();
 
     }
@@ -261,6 +267,12 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
             // Only favourite errors get a dialog; the retry resends the stored reference and
             // value.
             if (requestType.contentEquals("FAVOURITE")) {
+                // The failed request is the oldest in flight; a retry sends it again.
+                Object[] failed = sentFavourites.poll();
+                likeButton = (LikeButton) failed[0];
+                reference = (String) failed[1];
+                value = (String) failed[2];
+                row = (ChargingLocation) failed[3];
                 ChargeNetAlert.show(mainActivity, title, message, getString(R.string.try_again), getString(R.string.cancel),
                         (dialog, which) -> {
                             dialog.dismiss();
@@ -291,23 +303,24 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
     }
 
     /**
-     * Relies on position, value and likeButton stored by OnLikeChanged for the request that
-     * produced this response.
+     * Answers come in the order the requests went out, so this one belongs to the oldest request
+     * in flight.
      */
     @Override
     public void showSetFavouriteResponse(BaseResponse response) {
 
+        Object[] sent = sentFavourites.poll();
         if (response.isSuccess()) {
 
-            // The stored value is written into the row before value is cleared below.
-            locationListData.get(position).setFavourite(value);
+            ((ChargingLocation) sent[3]).setFavourite((String) sent[2]);
+            position = locationListData.indexOf(sent[3]);
             likeButton = null;
             reference = null;
             value = null;
 
             // In favourite mode the row is removed at once; the range change updates the positions
             // of the rows after it.
-            if (isFavourite) {
+            if (isFavourite && position >= 0) {
                 locationListData.remove(position);
                 locationListRecyclerAdapter.notifyItemRemoved(position);
                 locationListRecyclerAdapter.notifyItemRangeChanged(position, locationListRecyclerAdapter.getItemCount());
@@ -316,7 +329,7 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
 
         } else {
             // On failure the like button is flipped back to undo the optimistic toggle.
-            likeButton.setLiked(!likeButton.isLiked());
+            ((LikeButton) sent[0]).setLiked(!((LikeButton) sent[0]).isLiked());
         }
 
     }
@@ -335,6 +348,7 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
             if (CommonUtils.getInstance().isNetworkConnected()) {
 
                 if (presenter != null) {
+                    sentFavourites.add(new Object[]{likeButton, reference, value, row});
                     ((ChargingPresenter) presenter).doFavourite(reference, value);
                 }
 

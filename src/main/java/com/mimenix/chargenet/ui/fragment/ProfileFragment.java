@@ -253,11 +253,15 @@ public class ProfileFragment extends BaseFragment implements UserView, View.OnCl
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
         // Menu visibility is used as the sign that this page is on screen. Each time it becomes
-        // visible, the form resets to view mode and the profile is fetched again.
+        // visible, the form resets to view mode and the profile is fetched again, unless it holds
+        // unsaved edits: then the user is asked to save them, and the form is left as it is.
         isViewVisible = menuVisible;
         if (isViewVisible) {
-            setUpUI();
-            checkUnsavedData();
+            if (isDataEdited) {
+                checkUnsavedData();
+            } else {
+                setUpUI();
+            }
         }
     }
 
