@@ -32,6 +32,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mimenix.chargenet.model.response.BaseResponse;
 import com.mimenix.chargenet.standin.StandIns;
 import com.mimenix.chargenet.ui.activity.ActivateUserActivity;
 import com.mimenix.chargenet.ui.activity.CreateAccountActivity;
@@ -189,6 +190,11 @@ public class AccountRulesTest {
         assertEquals("Error", title());
         press(DialogInterface.BUTTON_POSITIVE);
         assertNothingShown();
+        BaseResponse unsuccessful = new BaseResponse();
+        unsuccessful.setMessage("The account was not created.");
+        screen.showCreateAccountResponse(unsuccessful);
+        assertEquals("The account was not created.", alert("the unsuccessful answer"));
+        press(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(StandIns.outbox().isEmpty());
     }

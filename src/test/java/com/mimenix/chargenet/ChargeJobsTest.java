@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -262,16 +263,21 @@ public class ChargeJobsTest {
         assertEquals("Energy delivered", text(main, R.id.txt_currently_at));
         assertTrue(text(main, R.id.txt_percentage).endsWith(" kWh"));
 
-        // Shown again, the page keeps one heartbeat timer, not one more for each time it was shown.
-        long timers = timers();
+        // Shown again, the page keeps one heartbeat timer, not one more for each time it was shown,
+        // and one broker client, also when swiped back to.
+        long timers = threads("Timer-");
+        long clients = threads("MQTT Rec: paho");
         tab(main, R.id.action_home);
         tab(main, R.id.action_charge);
         waitFor("the charge's heartbeats", () -> shown(main, R.id.battery_view));
-        waitFor("the earlier timer to end", () -> timers() == timers);
+        ((TabLayout) main.findViewById(R.id.charge_tab_layout)).getTabAt(1).select();
+        ((ViewPager) main.findViewById(R.id.charge_view_pager)).setCurrentItem(0);
+        waitFor("the charge's heartbeats", () -> shown(main, R.id.battery_view));
+        waitFor("the earlier timer and clients to end", () -> threads("Timer-") == timers && threads("MQTT Rec: paho") == clients);
     }
 
-    static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith(name)).count();
     }
 
     /** J19: rows from the server; scrolling to the end appends the next page with no row skipped or repeated. */
@@ -294,7 +300,7 @@ public class ChargeJobsTest {
 
     /** J20: the balance, then the top-up history under its header row, page by page (offsets 0, 10, 20). */
     @Test
-    public void balanceAndTopUpHistoryPageOnScroll() {
+    public void balanceAndTopUpHistoryPageOnScroll() throws Exception {
         MainActivity main = logIn();
         pastCharges("CN1001", "CN1002", "CN1001", "CN1002", "CN1001", "CN1002", "CN1001", "CN1002", "CN1001",
                 "CN1002", "CN1001", "CN1002", "CN1001", "CN1002", "CN1001", "CN1002", "CN1001");
@@ -309,10 +315,16 @@ public class ChargeJobsTest {
         assertEquals(22, expected.size());
         assertEquals("2024-05-02 09:15:00 Top up 30.00", expected.get(21));
 
-        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+        // Shown a second time, the page starts again with one scroll listener, not one more.
+        TabLayout tabs = main.findViewById(R.id.home_tab_layout);
+        tabs.getTabAt(1).select();
         RecyclerView list = main.findViewById(R.id.balance_recycler_view);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 11);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
         List<String> inserted = inserts(list);
         waitFor("the balance", () -> text(main, R.id.txt_balance_value).equals("USD " + balance));
+        assertEquals(1, ((List<?>) ChargeRulesTest.field(RecyclerView.class, "mScrollListeners", list)).size());
         assertEquals(expected, scrollThrough(list, 22));
         assertEquals("Top-up history", text(main, R.id.txt_balance_notification));
         assertEquals("[1+10, 11+10, 21+1]", inserted.toString());

@@ -6,8 +6,9 @@ import static com.mimenix.chargenet.AppHarness.begin;
 import static com.mimenix.chargenet.AppHarness.click;
 import static com.mimenix.chargenet.AppHarness.dialog;
 import static com.mimenix.chargenet.AppHarness.logIn;
-import static com.mimenix.chargenet.AppHarness.press;
 import static com.mimenix.chargenet.AppHarness.prefs;
+import static com.mimenix.chargenet.AppHarness.press;
+import static com.mimenix.chargenet.AppHarness.text;
 import static com.mimenix.chargenet.AppHarness.waitFor;
 import static com.mimenix.chargenet.ChargeJobsTest.USER_ID;
 import static com.mimenix.chargenet.ChargeJobsTest.alertShows;
@@ -23,11 +24,17 @@ import static com.mimenix.chargenet.ChargeJobsTest.startAt;
 import static com.mimenix.chargenet.ChargeJobsTest.tab;
 import static com.mimenix.chargenet.ChargeJobsTest.text;
 import static com.mimenix.chargenet.ChargeJobsTest.token;
+import static com.mimenix.chargenet.LocationRulesTest.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,6 +66,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -259,6 +268,36 @@ public class ChargeRulesTest {
         press(BUTTON_POSITIVE);
         waitFor("the history", () -> ((RecyclerView) main.findViewById(R.id.balance_recycler_view)).getAdapter().getItemCount() == 5);
         assertEquals("USD 36.22", text(main, R.id.txt_balance_value));
+    }
+
+    /** Offline, Cancel on the warning takes the spinner overlay away: the ongoing charge, the top-up history after the balance. */
+    @Test
+    public void offlineCancelReleasesTheScreen() {
+        MainActivity main = chargeTab();
+        View overlay = main.findViewById(R.id.progress_view);
+        TabLayout chargeTabs = main.findViewById(R.id.charge_tab_layout);
+        chargeTabs.getTabAt(1).select();
+        waitFor("the history", () -> settled(overlay));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        chargeTabs.getTabAt(0).select();
+        waitFor("the warning", () -> alertShows("No internet connection. Please check your connection."));
+        press(BUTTON_NEGATIVE);
+        waitFor("the overlay to go", () -> settled(overlay));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tab(main, R.id.action_home);
+        View summary = LocationJobsTest.summary(main).getView();
+        waitFor("the summary", () -> settled(overlay) && text(summary, R.id.txt_total_charge).equals("33.20 kWh"));
+        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+        shadowOf(cm).setActiveNetworkInfo(offline);
+        waitFor("the warning", () -> alertShows("No internet connection. Please check your connection."));
+        assertEquals("USD 36.22", text(main, R.id.txt_balance_value));
+        press(BUTTON_NEGATIVE);
+        waitFor("the overlay to go", () -> settled(overlay));
     }
 
     /** The identity service at an address where nothing listens. */

@@ -210,7 +210,7 @@ public class LocationRulesTest {
         waitFor("the empty notice", () -> ongoing.findViewById(R.id.txt_notification).getVisibility() == View.VISIBLE);
     }
 
-    private static boolean settled(View overlay) {
+    static boolean settled(View overlay) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return overlay.getVisibility() == View.GONE;
     }

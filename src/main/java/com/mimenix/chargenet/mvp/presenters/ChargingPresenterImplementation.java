@@ -63,10 +63,9 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
             }
 
-            // Network errors for start charging are dropped, so the view gets no error message.
             @Override
             public void onError(Throwable e) {
-
+                mChargingView.showErrorMessage("START_CHARGING", "Error", "Something went wrong. Please try again");
             }
 
             @Override
@@ -100,11 +99,10 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
                 mChargingView.showStopChargingResponse(response);
             }
 
-            // Stop-charging errors are dropped, and every response, whatever its error code, goes
-            // to the view.
+            // Every response, whatever its error code, goes to the view.
             @Override
             public void onError(Throwable e) {
-
+                mChargingView.showErrorMessage("STOP_CHARGING", "Error", "Something went wrong. Please try again");
             }
 
             @Override

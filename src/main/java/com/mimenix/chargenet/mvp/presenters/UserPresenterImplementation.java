@@ -618,7 +618,7 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
             @Override
             public void onNext(BaseResponse baseResponse) {
                 if (baseResponse != null && baseResponse.getErrorCode() > 0)
-                    mUserView.showErrorMessage("RESEND_PIN", "Error", baseResponse.getErrorMessage());
+                    mUserView.showErrorMessage("ADD_DEVICE", "Error", baseResponse.getErrorMessage());
                 else
                     mUserView.showAddDeviceResponse(baseResponse);
 
@@ -626,7 +626,7 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
             @Override
             public void onError(Throwable e) {
-                mUserView.showErrorMessage("RESEND_PIN", "Error", "Something went wrong. Please try again");
+                mUserView.showErrorMessage("ADD_DEVICE", "Error", "Something went wrong. Please try again");
 
             }
 

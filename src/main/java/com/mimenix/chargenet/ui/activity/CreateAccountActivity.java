@@ -235,6 +235,8 @@ public class CreateAccountActivity extends BaseActivity implements UserView {
         hideProgressBar();
         if (baseResponse.isSuccess()) {
             navigateToActivateActivity();
+        } else {
+            showMessage(baseResponse.getMessage());
         }
     }
 

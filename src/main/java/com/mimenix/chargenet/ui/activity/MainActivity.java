@@ -1044,6 +1044,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         LocationServices.getSettingsClient(this).checkLocationSettings(builder.build()).addOnCompleteListener(task -> {
 
+            // The client was connected for this check only, so it is released once it ends.
+            googleApiClient.disconnect();
+
             try {
 
                 LocationSettingsResponse response = task.getResult(ApiException.class);

@@ -127,7 +127,9 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
             recyclerView.setAdapter(adapter);
 
             // Reaching the end of the list repeats the balance request, and a successful balance
-            // reply then fetches the next history page.
+            // reply then fetches the next history page. The listener of an earlier setup is
+            // dropped first, so each setup keeps one.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new InfiniteScrollListener(limit,linearLayoutManager) {
                 @Override
                 public void onScrolledToEnd(int firstVisibleItemPosition) {
@@ -261,7 +263,10 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
                 ChargeNetAlert.show(mainActivity, getString(R.string.warning), getString(R.string.internet_connection_lost), getString(R.string.try_again), getString(R.string.cancel), (dialog, which) -> {
                     dialog.dismiss();
                     performBalanceHistoryRequest();
-                }, (dialog, which) -> dialog.dismiss());
+                }, (dialog, which) -> {
+                    dialog.dismiss();
+                    hideProgress();
+                });
             } else {
                 // Each history call builds a new presenter on the transaction service instance
                 // instead of using the fragment's presenter, which runs on the identity service

@@ -258,7 +258,10 @@ public class ChargeFragment extends BaseFragment implements ChargingView {
                 ChargeNetAlert.show(mainActivity, getString(R.string.warning), getString(R.string.internet_connection_lost), getString(R.string.try_again), getString(R.string.cancel), (dialog, which) -> {
                     dialog.dismiss();
                     performOngoingChargeRequest();
-                }, (dialog, which) -> dialog.dismiss());
+                }, (dialog, which) -> {
+                    dialog.dismiss();
+                    hideProgressBar();
+                });
             } else {
                 if (presenter != null) {
                     ((ChargingPresenter) presenter).getOnGoingCharge();

@@ -125,7 +125,9 @@ public class ChargeHistoryFragment extends BaseFragment implements ChargingView 
             recyclerView.setAdapter(adapter);
 
             // The listener is given limit as its page size, so it asks for the next page only near
-            // the end of a list that is at least one page long.
+            // the end of a list that is at least one page long. The listener of an earlier visit is
+            // dropped first, so each visit keeps one.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new InfiniteScrollListener(limit, layoutManager) {
                 @Override
                 public void onScrolledToEnd(int totalItemsCount) {

@@ -188,6 +188,8 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
     @Override
     protected void setUpUI() {
         if (mainActivity != null && isAdded() && isViewVisible && getView() != null) {
+            // The client of an earlier showing is released before a new one connects.
+            disconnect();
             clientId = MqttClient.generateClientId();
             client = new MqttAndroidClient(mainActivity.getApplicationContext(),
                     System.getProperty("chargenet.mqtt.uri", "tcp://mqtt-broker.example:1884"), clientId, Ack.AUTO_ACK);

@@ -61,6 +61,7 @@ import com.mimenix.chargenet.util.ChargeNetValidator;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ProfileFragment extends BaseFragment implements UserView, View.OnClickListener, TransferListener, TextWatcher {
 
@@ -228,13 +229,18 @@ public class ProfileFragment extends BaseFragment implements UserView, View.OnCl
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            // The DATA column gives the image's path on disk, so it can be decoded
-                            // directly. saveToInternalStorage then replaces picturePath with the
+                            // The DATA column gives the image's path on disk, but recent Android
+                            // leaves it null or unreadable, so the image is read through its
+                            // address. saveToInternalStorage then replaces picturePath with the
                             // path of the scaled copy, and that copy is what gets uploaded.
                             picturePath = cursor.getString(columnIndex);
                             cursor.close();
-                            Bitmap resizedPhoto = getResizedBitmap(BitmapFactory.decodeFile(picturePath), 500);
-                            saveToInternalStorage(resizedPhoto);
+                            try (InputStream picked = getContext().getContentResolver().openInputStream(imageUri)) {
+                                Bitmap resizedPhoto = getResizedBitmap(BitmapFactory.decodeStream(picked), 500);
+                                saveToInternalStorage(resizedPhoto);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                         break;
                 }
