@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -166,6 +167,10 @@ public class LocationRulesTest {
         assertTrue(((LikeButton) row(all, "Riverside Mall Car Park").findViewById(R.id.btn_favourite)).isLiked());
     }
 
+    private static Drawable picture(RecyclerView list) {
+        return ((ImageView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_promo)).getDrawable();
+    }
+
     private static Promotion promotion(String message, String isActive) {
         Promotion promotion = new Promotion();
         promotion.setPromotionMessage(message);
@@ -199,11 +204,20 @@ public class LocationRulesTest {
         presenter.attachView(promotions);
         presenter.onCreate();
 
-        answer.setPromotions(Arrays.asList(promotion("A", "TRUE"), promotion("B", "false"), promotion("C", "yes")));
+        Promotion pictured = promotion("A", "TRUE");
+        pictured.setPicURL("android.resource://" + main.getPackageName() + "/" + R.mipmap.ic_launcher);
+        answer.setPromotions(Arrays.asList(pictured, promotion("B", "false"), promotion("C", "yes")));
         presenter.getPromotions();
         waitFor("the new rows", () -> list.getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("A"), texts(list, R.id.txt_promo));
         assertEquals(2, promotions.getRedeemedList().size());
+        waitFor("the picture", () -> picture(list).getClass().getSimpleName().equals("PicassoDrawable"));
+
+        // The row bound again to a promotion without a picture drops the earlier one.
+        answer.setPromotions(Arrays.asList(promotion("D", "true")));
+        presenter.getPromotions();
+        waitFor("the row again", () -> texts(list, R.id.txt_promo).equals(Arrays.asList("D")));
+        assertEquals("BitmapDrawable", picture(list).getClass().getSimpleName());
 
         answer.setPromotions(new ArrayList<>());
         presenter.getPromotions();

@@ -71,12 +71,15 @@ public class PromotionListRecyclerAdapter extends BaseRecyclerAdapter {
 
         PromotionListViewHolder hold = (PromotionListViewHolder) holder;
         // Picasso is called only for a non-null, non-empty URL, and the placeholder shows while it
-        // loads.
+        // loads. A row without one shows the placeholder, not the picture of the row bound before.
         if(row.getPicURL()!=null && !row.getPicURL().isEmpty()){
             Picasso.get()
                     .load(row.getPicURL())
                     .placeholder(R.mipmap.ic_promo)
                     .into(hold.imgPromo);
+        } else {
+            Picasso.get().cancelRequest(hold.imgPromo);
+            hold.imgPromo.setImageResource(R.mipmap.ic_promo);
         }
 
         hold.txtPromo.setText(row.getPromotionMessage());
