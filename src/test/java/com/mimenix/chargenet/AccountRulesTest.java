@@ -21,9 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,9 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules and error paths the account jobs rest on. */
@@ -133,10 +129,7 @@ public class AccountRulesTest {
 
     @Test
     public void offlineLoginWarnsAndTryAgainLogsIn() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo online = AppHarness.useNetwork(AppHarness.offline());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.txt_username, AppHarness.USER);
         type(login, R.id.txt_password, AppHarness.PASSWORD);
@@ -144,7 +137,7 @@ public class AccountRulesTest {
         assertEquals("No internet connection. Please check your connection.", alert("the warning"));
         assertEquals("Warning", title());
         assertNull(shadowOf(login).getNextStartedActivity());
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHarness.useNetwork(online);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }

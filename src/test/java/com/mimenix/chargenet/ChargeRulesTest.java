@@ -28,11 +28,8 @@ import static com.mimenix.chargenet.LocationRulesTest.settled;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
@@ -66,8 +63,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -278,22 +273,18 @@ public class ChargeRulesTest {
         TabLayout chargeTabs = main.findViewById(R.id.charge_tab_layout);
         chargeTabs.getTabAt(1).select();
         waitFor("the history", () -> settled(overlay));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        NetworkInfo offline = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(offline);
+        NetworkInfo online = AppHarness.useNetwork(AppHarness.offline());
         chargeTabs.getTabAt(0).select();
         waitFor("the warning", () -> alertShows("No internet connection. Please check your connection."));
         press(BUTTON_NEGATIVE);
         waitFor("the overlay to go", () -> settled(overlay));
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        AppHarness.useNetwork(online);
         tab(main, R.id.action_home);
         View summary = LocationJobsTest.summary(main).getView();
         waitFor("the summary", () -> settled(overlay) && text(summary, R.id.txt_total_charge).equals("33.20 kWh"));
         ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
-        shadowOf(cm).setActiveNetworkInfo(offline);
+        AppHarness.useNetwork(AppHarness.offline());
         waitFor("the warning", () -> alertShows("No internet connection. Please check your connection."));
         assertEquals("USD 36.22", text(main, R.id.txt_balance_value));
         press(BUTTON_NEGATIVE);

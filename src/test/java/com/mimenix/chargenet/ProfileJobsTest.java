@@ -148,14 +148,8 @@ public class ProfileJobsTest {
     public void avatarGoesToS3AndProfile() throws Exception {
         MainActivity main = home();
         View p = profile(main);
-        click(p.findViewById(R.id.btn_edit));
-        click(p.findViewById(R.id.btn_avatar));
-        dialog().getListView().performItemClick(null, 1, 1);
-        AppHarness.idle();
-        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        pickAvatar(main, p, 1, MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", photo));
         click(p.findViewById(R.id.btn_edit));
 
         waitFor("the saved toast", () -> main.getString(R.string.txt_success_notification).equals(ShadowToast.getTextOfLatestToast()));
@@ -175,17 +169,22 @@ public class ProfileJobsTest {
         Robolectric.setupContentProvider(PickedImages.class, "picked");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         View again = profile(main);
-        click(again.findViewById(R.id.btn_edit));
-        click(again.findViewById(R.id.btn_avatar));
-        dialog().getListView().performItemClick(null, 0, 0);
-        AppHarness.idle();
-        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")));
+        pickAvatar(main, again, 0, Intent.ACTION_PICK, new Intent().setData(Uri.parse("content://picked/1")));
         ShadowToast.reset();
         click(again.findViewById(R.id.btn_edit));
         waitFor("the saved toast", () -> main.getString(R.string.txt_success_notification).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300, ByteBuffer.wrap(StandIns.s3Object("avatar_1001"), 16, 4).getInt());
+    }
+
+    /** Turns on editing, taps the avatar, chooses a source (0 gallery, 1 camera) and answers what it opens with this result. */
+    private static void pickAvatar(MainActivity main, View profile, int source, String action, Intent result) {
+        click(profile.findViewById(R.id.btn_edit));
+        click(profile.findViewById(R.id.btn_avatar));
+        dialog().getListView().performItemClick(null, source, source);
+        AppHarness.idle();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(action, opened.intent.getAction());
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, result);
     }
 
     /** A gallery whose images have no file path: one 600x1000 picture, served through its address. */
