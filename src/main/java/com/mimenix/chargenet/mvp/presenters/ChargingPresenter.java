@@ -6,18 +6,18 @@ package com.mimenix.chargenet.mvp.presenters;
  */
 public interface ChargingPresenter extends Presenter {
 
-    void doStartCharging(String amount, String ccvNumber);
+    void doStartCharging(String userReferenceId, String chargePointReferenceId);
 
-    void doStopCharging(String cardNumber, String expiryDate, String cardHolderName, String ccvNumber);
+    void doStopCharging(String userReferenceId, String energy, String chargePointReference, String time);
 
-    void doRating(String message, int feedbackMode);
+    void doRating(String transactionId, int rating);
 
-    void getChargePointStatus(String message);
+    void getChargePointStatus(String chargePointCode);
 
     /**
-     * Page number and page size are passed to the service unchanged.
+     * The limit and offset are passed to the service unchanged.
      */
-    void getTransactions(int pageNumber, int pageSize);
+    void getTransactions(int limit, int offset);
 
     void doFavourite(String chargePointCode, String mode);
 

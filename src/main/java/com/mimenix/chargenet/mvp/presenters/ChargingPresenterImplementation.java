@@ -37,26 +37,26 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
     }
 
     @Override
-    public void doStartCharging(String cpCode, String tariffCode) {
+    public void doStartCharging(String userReferenceId, String chargePointReferenceId) {
         // The helper returns the running request, so onDestroy can dispose it.
-        disposable = doStartChargingObservable(cpCode, tariffCode);
+        disposable = doStartChargingObservable(userReferenceId, chargePointReferenceId);
     }
 
-    private DisposableObserver<StartChargingResponse> doStartChargingObservable(String cpCode, String tariffCode) {
+    private DisposableObserver<StartChargingResponse> doStartChargingObservable(String userReferenceId, String chargePointReferenceId) {
         try {
             // String.valueOf turns a null argument into the text "null" rather than failing, and a
             // missing token is sent as an empty string.
-            return getService().doStartChargingService(String.valueOf(cpCode), String.valueOf(tariffCode), preferences.getString("token", ""))
+            return getService().doStartChargingService(String.valueOf(userReferenceId), String.valueOf(chargePointReferenceId), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
-                    .subscribeWith(doStartChargingObserver(cpCode, tariffCode));
+                    .subscribeWith(doStartChargingObserver(userReferenceId, chargePointReferenceId));
         } catch (Exception e) {
 
         }
         return null;
     }
 
-    private DisposableObserver<StartChargingResponse> doStartChargingObserver(String cpCode, String tariffCode) {
+    private DisposableObserver<StartChargingResponse> doStartChargingObserver(String userReferenceId, String chargePointReferenceId) {
         return new DisposableObserver<StartChargingResponse>() {
             @Override
             public void onComplete() {
@@ -76,13 +76,13 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
     }
 
     @Override
-    public void doStopCharging(String transactionID, String cpCode, String tariffCode, String hashKey) {
-        disposable = doStopChargingObservable(transactionID, cpCode, tariffCode, hashKey);
+    public void doStopCharging(String userReferenceId, String energy, String chargePointReference, String time) {
+        disposable = doStopChargingObservable(userReferenceId, energy, chargePointReference, time);
     }
 
-    private DisposableObserver<BaseResponse> doStopChargingObservable(String transactionID, String cpCode, String tariffCode, String hashKey) {
+    private DisposableObserver<BaseResponse> doStopChargingObservable(String userReferenceId, String energy, String chargePointReference, String time) {
         try {
-            return getService().doStopChargingService(String.valueOf(transactionID), String.valueOf(cpCode), String.valueOf(tariffCode), String.valueOf(hashKey), preferences.getString("token", ""))
+            return getService().doStopChargingService(String.valueOf(userReferenceId), String.valueOf(energy), String.valueOf(chargePointReference), String.valueOf(time), preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doStopChargingObserver());
@@ -113,15 +113,15 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
     }
 
     @Override
-    public void doRating(String cpCode, int rating) {
-        disposable = doRatingObservable(cpCode, rating);
+    public void doRating(String transactionId, int rating) {
+        disposable = doRatingObservable(transactionId, rating);
     }
 
-    private DisposableObserver<BaseResponse> doRatingObservable(String cpCode, int rating) {
+    private DisposableObserver<BaseResponse> doRatingObservable(String transactionId, int rating) {
         try {
-            // Unlike start and stop, cpCode is passed without String.valueOf, so a null stays
+            // Unlike start and stop, transactionId is passed without String.valueOf, so a null stays
             // null.
-            return getService().doRating(cpCode, rating, preferences.getString("token", ""))
+            return getService().doRating(transactionId, rating, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doRatingObserver());
@@ -201,13 +201,13 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
     }
 
     @Override
-    public void getTransactions(int page, int sizePerPage) {
-        disposable = getTransactionsObservable(page, sizePerPage);
+    public void getTransactions(int limit, int offset) {
+        disposable = getTransactionsObservable(limit, offset);
     }
 
-    private DisposableObserver<TransactionListResponse> getTransactionsObservable(int page, int sizePerPage) {
+    private DisposableObserver<TransactionListResponse> getTransactionsObservable(int limit, int offset) {
         try{
-            return getService().getTransactions(preferences.getString("userID", ""), page, sizePerPage,
+            return getService().getTransactions(preferences.getString("userID", ""), limit, offset,
                     preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())

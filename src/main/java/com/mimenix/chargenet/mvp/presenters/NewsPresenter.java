@@ -7,6 +7,6 @@ public interface NewsPresenter extends Presenter {
 
     void getNews();
 
-    void doUpdateSeenMultiple(String seen, String newsId);
+    void doUpdateSeenMultiple(String newsIds, String seen);
 
 }

@@ -67,16 +67,16 @@ public class NewsPresenterImplementation extends BasePresenter implements NewsPr
     }
 
     @Override
-    public void doUpdateSeenMultiple(String seen, String newsId) {
-        disposable = updateSeenMultipleObservable(seen, newsId);
+    public void doUpdateSeenMultiple(String newsIds, String seen) {
+        disposable = updateSeenMultipleObservable(newsIds, seen);
     }
 
-    private DisposableObserver<BaseResponse> updateSeenMultipleObservable(String seen, String newsId) {
+    private DisposableObserver<BaseResponse> updateSeenMultipleObservable(String newsIds, String seen) {
         try {
-            // The seen and newsId strings are sent as given, after the user id and before the
+            // The newsIds and seen strings are sent as given, after the user id and before the
             // token.
             return getService().doUpdateSeenMultiple(preferences.getString("userID", ""),
-                    seen, newsId, preferences.getString("token", ""))
+                    newsIds, seen, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(updateSeenMultipleObserver());

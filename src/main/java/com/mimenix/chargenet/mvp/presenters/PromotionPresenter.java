@@ -7,10 +7,6 @@ public interface PromotionPresenter extends Presenter {
 
     void getPromotions();
 
-    /**
-     * The implementation treats these three values, in order, as promoId, custCode and
-     * transactionId.
-     */
-    void redeemPromotion(String customerCode, String signature, String transactionId);
+    void redeemPromotion(String promotionId, String couponId, String chargePointOwnerId);
 
 }

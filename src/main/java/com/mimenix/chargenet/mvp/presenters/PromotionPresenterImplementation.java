@@ -73,18 +73,18 @@ public class PromotionPresenterImplementation extends BasePresenter implements P
     }
 
     @Override
-    public void redeemPromotion(String promoId, String custCode, String transactionId) {
-        disposable = redeemPromotionsObservable(promoId, custCode, transactionId);
+    public void redeemPromotion(String promotionId, String couponId, String chargePointOwnerId) {
+        disposable = redeemPromotionsObservable(promotionId, couponId, chargePointOwnerId);
     }
 
     /**
      * Returns the BaseResponse observer it subscribes, or null when the request could not be made.
      */
-    private DisposableObserver<BaseResponse> redeemPromotionsObservable(String promoId, String custCode, String transactionId) {
+    private DisposableObserver<BaseResponse> redeemPromotionsObservable(String promotionId, String couponId, String chargePointOwnerId) {
         try {
-            // Promotion id, customer code and transaction id come before the stored user id and
+            // Promotion id, coupon id and charge point owner id come before the stored user id and
             // token.
-            return getService().doRedeemPromotions(promoId, custCode, transactionId, preferences.getString("userID", ""),  preferences.getString("token", ""))
+            return getService().doRedeemPromotions(promotionId, couponId, chargePointOwnerId, preferences.getString("userID", ""),  preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(redeemPromotionsObserver());

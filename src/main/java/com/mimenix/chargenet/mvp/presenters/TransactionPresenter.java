@@ -10,7 +10,7 @@ public interface TransactionPresenter extends Presenter {
     void getBalance();
 
     /**
-     * Page number and page size select one page of history.
+     * The limit and offset select one page of history.
      */
-    void getBalanceHistory(int pageNumber, int pageSize);
+    void getBalanceHistory(int limit, int offset);
 }

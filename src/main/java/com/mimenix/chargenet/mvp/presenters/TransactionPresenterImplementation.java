@@ -119,15 +119,15 @@ public class TransactionPresenterImplementation extends BasePresenter implements
     }
 
     @Override
-    public void getBalanceHistory(int offset, int limit) {
-        this.disposable = getBalanceHistoryObservable(offset, limit);
+    public void getBalanceHistory(int limit, int offset) {
+        this.disposable = getBalanceHistoryObservable(limit, offset);
     }
 
-    private DisposableObserver<BalanceHistoryResponse> getBalanceHistoryObservable(int offset,int limit) {
+    private DisposableObserver<BalanceHistoryResponse> getBalanceHistoryObservable(int limit,int offset) {
         try{
-            // Offset and limit are passed through unchanged, in the order user ID, offset, limit,
+            // Limit and offset are passed through unchanged, in the order user ID, limit, offset,
             // token.
-            return getService().getBalanceHistory(preferences.getString("userID",""),offset,limit, preferences.getString("token","")).observeOn(scheduler.mainThread())
+            return getService().getBalanceHistory(preferences.getString("userID",""),limit,offset, preferences.getString("token","")).observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(getBalanceHistoryObserver());
         }catch(Exception ex){

@@ -31,13 +31,13 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
     }
 
     @Override
-    public void doLogin(String email, String password, String deviceId, String stationId) {
-        disposable = doLoginObservable(email, password, deviceId, stationId);
+    public void doLogin(String userName, String password, String token, String loginMode) {
+        disposable = doLoginObservable(userName, password, token, loginMode);
     }
 
-    private DisposableObserver<LoginResponse> doLoginObservable(String email, String password, String deviceId, String stationId) {
+    private DisposableObserver<LoginResponse> doLoginObservable(String userName, String password, String token, String loginMode) {
         try {
-            return getService().doLoginService(String.valueOf(email), String.valueOf(password), deviceId, String.valueOf(stationId))
+            return getService().doLoginService(String.valueOf(userName), String.valueOf(password), token, String.valueOf(loginMode))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doLoginObserver());
@@ -125,15 +125,15 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
 
     @Override
-    public void doCreateAccount(String firstName, String lastName, String username, String password, String email, String phone, String address, String city, String state, String zip, String country, String type, String fleetID, String campaignSource, String campaignMedium, String gaClientId) {
-        disposable = doCreateAccountObservable(firstName, lastName, username, password, email, phone, address, city, state, zip, country, type, fleetID, campaignSource, campaignMedium, gaClientId);
+    public void doCreateAccount(String firstName, String lastName, String userName, String password, String email, String gender, String title, String mobile, String address, String organizationName, String organizationAddress, String telephone, String country, String token, String profilePicUrl, String status) {
+        disposable = doCreateAccountObservable(firstName, lastName, userName, password, email, gender, title, mobile, address, organizationName, organizationAddress, telephone, country, token, profilePicUrl, status);
     }
 
 
-    private DisposableObserver<BaseResponse> doCreateAccountObservable(String firstName, String lastName, String username, String password, String email, String phone, String address, String city, String state, String zip, String country, String type, String fleetID, String campaignSource, String campaignMedium, String gaClientId) {
+    private DisposableObserver<BaseResponse> doCreateAccountObservable(String firstName, String lastName, String userName, String password, String email, String gender, String title, String mobile, String address, String organizationName, String organizationAddress, String telephone, String country, String token, String profilePicUrl, String status) {
 
         try {
-            return getService().doCreateAccountService(String.valueOf(firstName), String.valueOf(lastName), String.valueOf(username), String.valueOf(password), String.valueOf(email), String.valueOf(phone), String.valueOf(address), String.valueOf(city), String.valueOf(state), String.valueOf(zip), String.valueOf(country), String.valueOf(type), String.valueOf(fleetID), campaignSource, campaignMedium, preferences.getString("userRFID", ""), gaClientId)
+            return getService().doCreateAccountService(String.valueOf(firstName), String.valueOf(lastName), String.valueOf(userName), String.valueOf(password), String.valueOf(email), String.valueOf(gender), String.valueOf(title), String.valueOf(mobile), String.valueOf(address), String.valueOf(organizationName), String.valueOf(organizationAddress), String.valueOf(telephone), String.valueOf(country), token, profilePicUrl, preferences.getString("userRFID", ""), status)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doCreateAccountObserver());
@@ -216,15 +216,15 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
 
     @Override
-    public void doUpdateCustomer(String username, String firstName, String lastName, String email, String phone, String address, String city, String zip, String state, String country, String birthDate, String gender, String referralCode, String sourceCode) {
-        disposable = doUpdateCustomerObservable(username, firstName, lastName, email, phone, address, city, zip, state, country, birthDate, gender, referralCode, sourceCode);
+    public void doUpdateCustomer(String password, String gender, String title, String mobile, String email, String organizationAddress, String organizationName, String telephone, String lastName, String firstName, String country, String address, String picURL, String rfid) {
+        disposable = doUpdateCustomerObservable(password, gender, title, mobile, email, organizationAddress, organizationName, telephone, lastName, firstName, country, address, picURL, rfid);
 
     }
 
 
-    private DisposableObserver<BaseResponse> doUpdateCustomerObservable(String username, String firstName, String lastName, String email, String phone, String address, String city, String zip, String state, String country, String birthDate, String gender, String referralCode, String sourceCode) {
+    private DisposableObserver<BaseResponse> doUpdateCustomerObservable(String password, String gender, String title, String mobile, String email, String organizationAddress, String organizationName, String telephone, String lastName, String firstName, String country, String address, String picURL, String rfid) {
         try {
-            return getService().doUpdateCustomer(preferences.getString("userID", ""), username, preferences.getString("token", ""), firstName, lastName, email.trim(), phone.trim(), address, city, zip.trim(), state, country, birthDate, gender, referralCode, sourceCode)
+            return getService().doUpdateCustomer(preferences.getString("userID", ""), password, preferences.getString("token", ""), gender, title, mobile.trim(), email.trim(), organizationAddress, organizationName, telephone.trim(), lastName, firstName, country, address, picURL, rfid)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doUpdateCustomerObserver());
@@ -304,14 +304,14 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
 
     @Override
-    public void doCheckEmail(String username, String password) {
-        disposable = doCheckEmailObservable(username, password);
+    public void doCheckEmail(String email, String token) {
+        disposable = doCheckEmailObservable(email, token);
     }
 
-    private DisposableObserver<BaseResponse> doCheckEmailObservable(String username, String password) {
+    private DisposableObserver<BaseResponse> doCheckEmailObservable(String email, String token) {
 
         try {
-            return getService().doCheckEmail(String.valueOf(username), password)
+            return getService().doCheckEmail(String.valueOf(email), token)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doCheckEmailObserver());
@@ -348,15 +348,15 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
 
     @Override
-    public void doActivateUser(String username, String password) {
-        disposable = doActivateUserObservable(username, password);
+    public void doActivateUser(String pin, String token) {
+        disposable = doActivateUserObservable(pin, token);
     }
 
 
-    private DisposableObserver<BaseResponse> doActivateUserObservable(String username, String password) {
+    private DisposableObserver<BaseResponse> doActivateUserObservable(String pin, String token) {
 
         try {
-            return getService().doActivateUser(preferences.getString("userID", ""), username, password)
+            return getService().doActivateUser(preferences.getString("userID", ""), pin, token)
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
                     .subscribeWith(doActivateUserObserver());
@@ -681,15 +681,15 @@ public class UserPresenterImplementation extends BasePresenter implements UserPr
 
 
     @Override
-    public void doResetPassword(String password) {
-        disposable = doResetPasswordObservable(password);
+    public void doResetPassword(String userName) {
+        disposable = doResetPasswordObservable(userName);
     }
 
-    private DisposableObserver<BaseResponse> doResetPasswordObservable(String password) {
+    private DisposableObserver<BaseResponse> doResetPasswordObservable(String userName) {
         try {
-            String encryptedPassword = ChargeNetEncoder.SHA1(password);
-            if (encryptedPassword != null && !encryptedPassword.isEmpty())
-                return getService().doResetPassword(password, encryptedPassword.toUpperCase())
+            String token = ChargeNetEncoder.SHA1(userName);
+            if (token != null && !token.isEmpty())
+                return getService().doResetPassword(userName, token.toUpperCase())
                         .observeOn(scheduler.mainThread())
                         .subscribeOn(scheduler.backgroundThread())
                         .subscribeWith(doResetPasswordObserver());
