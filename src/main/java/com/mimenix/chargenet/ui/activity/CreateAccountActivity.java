@@ -27,6 +27,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mimenix.chargenet.BaseApplication;
 import com.mimenix.chargenet.R;
 import com.mimenix.chargenet.common.CommonUtils;
+import com.mimenix.chargenet.common.IGoogleTrackingKeys;
 import com.mimenix.chargenet.domain.UserServiceImplementation;
 import com.mimenix.chargenet.model.response.BaseResponse;
 import com.mimenix.chargenet.model.response.CardResponse;
@@ -145,16 +146,16 @@ public class CreateAccountActivity extends BaseActivity implements UserView {
 
     private void setUpGoogleAnalytics() { //Get a Tracker
         Tracker t = ((BaseApplication) getApplication()).getDefaultTracker();
-        t.setScreenName("GOOGLE_TRACKING_ANDROID_CREATE_ACCOUNT");
+        t.setScreenName(IGoogleTrackingKeys.CREATE_ACCOUNT_ID);
         t.send(new HitBuilders.ScreenViewBuilder().build());
 
     }
 
     private Spanned getClickableLink(String title, String url) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            String store = "" + "<a href=\"" + url
+            String html = "<a href=\"" + url
                     + "\">" + title + "</a>";
-            return Html.fromHtml(store, Html.FROM_HTML_MODE_COMPACT);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
         }
         return null;
     }

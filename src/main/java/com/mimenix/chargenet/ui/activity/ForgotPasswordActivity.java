@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mimenix.chargenet.BaseApplication;
 import com.mimenix.chargenet.R;
 import com.mimenix.chargenet.common.CommonUtils;
+import com.mimenix.chargenet.common.IGoogleTrackingKeys;
 import com.mimenix.chargenet.domain.UserServiceImplementation;
 import com.mimenix.chargenet.model.response.BaseResponse;
 import com.mimenix.chargenet.model.response.CardResponse;
@@ -53,7 +54,7 @@ public class ForgotPasswordActivity extends BaseActivity implements UserView {
 
     private void setUpGoogleAnalytics(){ //Get a Tracker
         Tracker t = ((BaseApplication) getApplication()).getDefaultTracker();
-        t.setScreenName("GOOGLE_TRACKING_ANDROID_FORGOT_PASSWORD");
+        t.setScreenName(IGoogleTrackingKeys.FORGOT_PASSWORD_ID);
         t.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

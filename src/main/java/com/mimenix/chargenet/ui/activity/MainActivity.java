@@ -410,7 +410,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void showMessage(String val) {
+    public void showMessage(String message) {
 
     }
 
@@ -566,18 +566,18 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                     if (updateList.size() > 0) {
 
-                        String tmp = "";
+                        String newsIds = "";
 
                         // Joins ids with commas and no trailing comma. For example, ids 7, 9 and
                         // 12 become "7,9,12", which is sent with value "1".
                         for (int i = 0; i < updateList.size() - 1; i++) {
 
-                            tmp += updateList.get(i) + ",";
+                            newsIds += updateList.get(i) + ",";
                         }
 
-                        tmp += updateList.get(updateList.size() - 1);
+                        newsIds += updateList.get(updateList.size() - 1);
 
-                        performUpdateSeenRequest(tmp, "1");
+                        performUpdateSeenRequest(newsIds, "1");
                     }
 
                 });
@@ -651,9 +651,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                 showProgressBar();
 
-                UserPresenter presenter = (UserPresenter) this.userPresenter;
-
-                presenter.doLogOut();
+                ((UserPresenter) userPresenter).doLogOut();
             }
         }
     }
@@ -686,8 +684,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 // showLocationResponse or a location fix then calls it.
                 this.listener = listener;
 
-                LocationPresenter presenter = (LocationPresenter) this.locationPresenter;
-                presenter.getActiveChargingPointLocations();
+                ((LocationPresenter) locationPresenter).getActiveChargingPointLocations();
             }
         }
     }
@@ -712,10 +709,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             } else {
 
-                UserPresenter presenter = (UserPresenter) this.userPresenter;
-
                 // An empty string is sent when no push user id has been stored.
-                presenter.doAddDeviceByUserId(preferences.getString("pushUserID", ""));
+                ((UserPresenter) userPresenter).doAddDeviceByUserId(preferences.getString("pushUserID", ""));
             }
         }
     }
@@ -740,9 +735,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             } else {
 
-                UserPresenter presenter = (UserPresenter) this.userPresenter;
-
-                presenter.doAddRFID(rfid);
+                ((UserPresenter) userPresenter).doAddRFID(rfid);
             }
         }
     }
@@ -767,9 +760,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             } else {
 
-                NewsPresenter presenter = (NewsPresenter) this.newsPresenter;
-
-                presenter.getNews();
+                ((NewsPresenter) newsPresenter).getNews();
             }
         }
     }
@@ -794,9 +785,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             } else {
 
-                NewsPresenter presenter = (NewsPresenter) this.newsPresenter;
-
-                presenter.doUpdateSeenMultiple(newsIds, value);
+                ((NewsPresenter) newsPresenter).doUpdateSeenMultiple(newsIds, value);
             }
         }
     }
@@ -980,13 +969,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 
                 } else {
 
                     // Updates are registered on both network and GPS regardless of which provider
                     // was chosen. The last known location is always read from the chosen provider.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, (LocationListener) this);
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 
                     if (locationManager != null) {
 
@@ -995,7 +984,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                     if (mLocation == null) {
 
-                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, (LocationListener) this);
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MIN_TIME_BW_UPDATES, MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
 
                         if (locationManager != null) {
 
@@ -1036,8 +1025,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         googleApiClient.connect();
         LocationRequest locationRequest = LocationRequest.create();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.setInterval((long) 10000);
-        locationRequest.setFastestInterval((long) 5000);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
 
         builder.setAlwaysShow(true);
@@ -1096,7 +1085,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
                     isLocationAlertShown = true;
 
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
                 }
 
             } else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
