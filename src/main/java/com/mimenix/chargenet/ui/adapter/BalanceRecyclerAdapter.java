@@ -46,7 +46,7 @@ public class BalanceRecyclerAdapter extends BaseRecyclerAdapter<BalanceRecyclerA
     }
 
     @Override
-    public BalanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BalanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.balance_recycler_row, viewGroup, false);
         return new BalanceViewHolder(v);
     }

@@ -19,8 +19,8 @@ abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends R
     boolean isHorizontal;
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

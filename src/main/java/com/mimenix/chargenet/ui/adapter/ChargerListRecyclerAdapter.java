@@ -57,7 +57,7 @@ public class ChargerListRecyclerAdapter extends BaseRecyclerAdapter<ChargerListR
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.charger_list_recycler_row, viewGroup, false);
         return new ChargerViewHolder(v);
     }
@@ -74,25 +74,25 @@ public class ChargerListRecyclerAdapter extends BaseRecyclerAdapter<ChargerListR
         String availability_status = row.getAvailability_status();
         // Only an available charger can be tapped; a recycled card drops its earlier listener.
         holder.cardView.setOnClickListener(null);
-        String txtAvailability;
+        String availabilityText;
         int color;
         // Status matching is case-insensitive against localized strings, so a status in another
         // language falls through to unavailable.
         if(availability_status.equalsIgnoreCase(mContext.getString(R.string.available))) {
-            txtAvailability = mContext.getString(R.string.txt_available);
+            availabilityText = mContext.getString(R.string.txt_available);
             color = R.color.colorStatusGreen;
 
             // The tap callback receives the location's reference and type.
             holder.cardView.setOnClickListener(view -> callback.onComplete(row.getReference(), row.getType()));
 
         } else if(availability_status.equalsIgnoreCase(mContext.getString(R.string.occupied))) {
-            txtAvailability = mContext.getString(R.string.txt_occupied);
+            availabilityText = mContext.getString(R.string.txt_occupied);
             color = R.color.colorBatteryError;
         } else {
-            txtAvailability = mContext.getString(R.string.unavailable);
+            availabilityText = mContext.getString(R.string.unavailable);
             color = R.color.colorMediumGray;
         }
-        holder.txtAvailability.setText(txtAvailability);
+        holder.txtAvailability.setText(availabilityText);
         holder.txtAvailability.setTextColor(ContextCompat.getColor(mContext, color));
     }
 

@@ -57,7 +57,7 @@ public class PromotionListRecyclerAdapter extends BaseRecyclerAdapter {
      * Inflates with attachToRoot false because RecyclerView attaches the row itself.
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.promotion_recycler_row, viewGroup, false);
         return new PromotionListViewHolder(view);

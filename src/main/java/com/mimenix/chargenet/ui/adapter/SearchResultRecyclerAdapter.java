@@ -55,7 +55,7 @@ public class SearchResultRecyclerAdapter extends BaseRecyclerAdapter implements 
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.search_result_recycler_row, viewGroup, false);
         return new LocationListViewHolder(view);

@@ -60,7 +60,7 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
     int offset;
     int limit = 10;
     private BalanceRecyclerAdapter adapter;
-    private TransactionPresenter mqttPresenter;
+    private TransactionPresenter historyPresenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
 
     @Override
     public void onDestroy() {
-        if (mqttPresenter != null) {
-            mqttPresenter.onDestroy();
+        if (historyPresenter != null) {
+            historyPresenter.onDestroy();
         }
         super.onDestroy();
     }
@@ -272,10 +272,10 @@ public class BalanceFragment extends BaseFragment implements TransactionView {
                 // instead of using the fragment's presenter, which runs on the identity service
                 // instance.
                 TransactionServiceImplementation service = new TransactionServiceImplementation(ChargeNetService.getTransactionInstance());
-                mqttPresenter = new TransactionPresenterImplementation(mainActivity, service, new AppSchedular());
-                mqttPresenter.attachView(this);
-                mqttPresenter.onCreate();
-                mqttPresenter.getBalanceHistory(limit,offset);
+                historyPresenter = new TransactionPresenterImplementation(mainActivity, service, new AppSchedular());
+                historyPresenter.attachView(this);
+                historyPresenter.onCreate();
+                historyPresenter.getBalanceHistory(limit,offset);
             }
         }
     }

@@ -130,7 +130,7 @@ public class ChargeHistoryFragment extends BaseFragment implements ChargingView 
             recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new InfiniteScrollListener(limit, layoutManager) {
                 @Override
-                public void onScrolledToEnd(int totalItemsCount) {
+                public void onScrolledToEnd(int firstVisibleItemPosition) {
                     performRequest();
                 }
             });

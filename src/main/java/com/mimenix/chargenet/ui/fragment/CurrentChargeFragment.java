@@ -452,22 +452,22 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
 
     private void initCharging(String option) {
         responceTopic = chargePointId + "|" + option;
-        JSONObject obj = new JSONObject();
+        JSONObject startCommand = new JSONObject();
         try {
-            obj.put("command", "start");
+            startCommand.put("command", "start");
             if(preferences.getString("userRFID","").isEmpty()) {
-                obj.put("userReferenceID", preferences.getString("userID", ""));
+                startCommand.put("userReferenceID", preferences.getString("userID", ""));
             } else {
-                obj.put("userReferenceID", preferences.getString("userRFID", ""));
+                startCommand.put("userReferenceID", preferences.getString("userRFID", ""));
             }
-            obj.put("chargePointReferenceID", chargePointId);
-            obj.put("option", option);
+            startCommand.put("chargePointReferenceID", chargePointId);
+            startCommand.put("option", option);
 
         } catch (JSONException e) {
              // Do nothing
         }
 
-        publish(client, obj.toString(), chargePointId);
+        publish(client, startCommand.toString(), chargePointId);
     }
 
     public void connect() {
@@ -595,7 +595,7 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
                             }
 
                             int chargePercentage = -1;
-                            String charGingStatus = "";
+                            String chargingStatus = "";
 
                             transactionId = heartbeatMessage.getTransactionID();
 
@@ -656,11 +656,11 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
                                     // Get completion status
                                     if (heartbeatMessage.getSoc() != null && !heartbeatMessage.getSoc().isEmpty()) {
                                         chargePercentage = Integer.parseInt(heartbeatMessage.getSoc());
-                                        charGingStatus = getString(R.string.txt_percentage, heartbeatMessage.getSoc());
+                                        chargingStatus = getString(R.string.txt_percentage, heartbeatMessage.getSoc());
                                         status = getString(R.string.currently_at);
 
                                     } else {
-                                        charGingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
+                                        chargingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
                                         status = getString(R.string.energy_delivered);
                                     }
 
@@ -676,21 +676,21 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
                                         chargePercentage = Integer.parseInt(heartbeatMessage.getSoc());
 
                                         if (parentFragment.isFastCharger()) {
-                                            charGingStatus = getString(R.string.txt_percentage, heartbeatMessage.getSoc());
+                                            chargingStatus = getString(R.string.txt_percentage, heartbeatMessage.getSoc());
                                         } else {
-                                            charGingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
+                                            chargingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
                                         }
 
                                     } else {
                                         chargePercentage = 100;
-                                        charGingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
+                                        chargingStatus = getString(R.string.txt_energy_delivered, heartbeatMessage.getEnergyCalc());
                                     }
                                     status = getString(R.string.charge_complete);
                                 }
 
                                 // Update UI
                                 updateCurrentChargeUI(chargePercentage,
-                                        charGingStatus,
+                                        chargingStatus,
                                         getString(R.string.txt_time, chargeTime),
                                         getString(R.string.value_total_cost, chargeCost),
                                         chargeTo,
@@ -803,9 +803,7 @@ public class CurrentChargeFragment extends BaseFragment implements ChargingView 
     private void showCompleteAlert() {
         if (mainActivity != null && isAdded()) {
 
-            Runnable updateUI = () -> btnBack.setVisibility(View.VISIBLE);
-
-            updateUI.run();
+            btnBack.setVisibility(View.VISIBLE);
 
             ChargeNetAlert.showChargeCompleteAlert(mainActivity, ratings -> {
                         try {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -87,8 +88,8 @@ public class LocationFragment extends BaseFragment {
             tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.tab_favourites)));
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-            // Behavior 0 keeps setUserVisibleHint calls, as the other pagers do.
-            pageAdapter = new LocationPageAdapter(getChildFragmentManager(), 0, mainActivity.getIntent(), this);
+            // This behaviour keeps setUserVisibleHint calls, as the other pagers do.
+            pageAdapter = new LocationPageAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT, mainActivity.getIntent(), this);
             viewPager.setAdapter(pageAdapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -1,5 +1,6 @@
 package com.mimenix.chargenet.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -131,7 +133,7 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 		tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 		// Initialize page adapter
-		promotionPageAdapter = new PromotionPageAdapter(getChildFragmentManager(), 0,
+		promotionPageAdapter = new PromotionPageAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT,
 													    getActivity().getIntent(), this);
 
 		viewPager.setAdapter(promotionPageAdapter);
@@ -216,7 +218,7 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 		if (baseResponse == null || baseResponse.getErrorMessage() != null) {
 			btnRedeem.setText(getString(R.string.try_again));
 			progressBar.setVisibility(View.INVISIBLE);
-			imgStatus.setColorFilter(0xffff0000);
+			imgStatus.setColorFilter(Color.RED);
 			imgStatus.setVisibility(View.VISIBLE);
 			imgStatus.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.animated_failure));
 			((Animatable) imgStatus.getDrawable()).start();
@@ -224,7 +226,7 @@ public class PromotionFragment extends BaseFragment implements PromotionView, An
 			// Redeemed: the button now reads OK and closes the panel, and the lists are loaded again.
 			promotion = null;
 			btnRedeem.setText(getString(R.string.ok));
-			imgStatus.setColorFilter(0xff00ff00);
+			imgStatus.setColorFilter(Color.GREEN);
 			progressBar.setVisibility(View.INVISIBLE);
 			imgStatus.setVisibility(View.VISIBLE);
 			imgStatus.setImageDrawable(ContextCompat.getDrawable(mainActivity, R.drawable.animated_success));

@@ -86,34 +86,34 @@ public class SummaryFragment extends BaseFragment implements TransactionView {
 		if (isViewVisible && getView() != null) {
 			setUpGoogleAnalytics();
 
-			final float proportion = 0.75f;
-			final float proportion2 = 0.7f;
+			final float ecoUnitProportion = 0.75f;
+			final float unitProportion = 0.7f;
 			final int startIndex = 0;
-			final int endIndex = 3;
-			final int endIndex2 = 2;
-			final int endIndex3 = 3;
+			final int costUnitEnd = 3;
+			final int chargeUnitLength = 2;
+			final int timeUnitLength = 3;
 			final int flags = 0;
 
 			String defaultValue = getString(R.string.default_value);
 
 			// The last character of the eco impact text is drawn at 75% size.
 			SpannableString ss = new SpannableString(getString(R.string.value_eco_impact, defaultValue));
-			ss.setSpan(new RelativeSizeSpan(proportion), ss.length() - 1, ss.length(), flags);
+			ss.setSpan(new RelativeSizeSpan(ecoUnitProportion), ss.length() - 1, ss.length(), flags);
 			txtEcoImpact.setText(ss);
 
 			ss = new SpannableString(getString(R.string.value_total_cost, defaultValue));
 			// The first three characters of the cost text, then the last two of charge and the
 			// last three of time, are drawn at 70%. The spans apply only to these placeholders;
 			// later values are set as plain text.
-			ss.setSpan(new RelativeSizeSpan(proportion2), startIndex, endIndex, flags);
+			ss.setSpan(new RelativeSizeSpan(unitProportion), startIndex, costUnitEnd, flags);
 			txtTotalCost.setText(ss);
 
 			ss = new SpannableString(getString(R.string.value_total_charge, defaultValue));
-			ss.setSpan(new RelativeSizeSpan(proportion2), ss.length() - endIndex2, ss.length(), flags);
+			ss.setSpan(new RelativeSizeSpan(unitProportion), ss.length() - chargeUnitLength, ss.length(), flags);
 			txtTotalCharge.setText(ss);
 
 			ss = new SpannableString(getString(R.string.value_total_time, defaultValue));
-			ss.setSpan(new RelativeSizeSpan(proportion2), ss.length() - endIndex3, ss.length(), flags);
+			ss.setSpan(new RelativeSizeSpan(unitProportion), ss.length() - timeUnitLength, ss.length(), flags);
 			txtTotalTime.setText(ss);
 
 			performRequest();
