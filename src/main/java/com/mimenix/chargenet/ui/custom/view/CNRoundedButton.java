@@ -59,7 +59,7 @@ public class CNRoundedButton extends Button {
         clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         // Clipping applies only above API 18; on older devices the button draws unclipped with
         // square corners.
-        if (Build.VERSION.SDK_INT>18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);

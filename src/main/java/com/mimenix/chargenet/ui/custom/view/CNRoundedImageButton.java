@@ -58,7 +58,7 @@ public class CNRoundedImageButton extends ImageButton {
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
         clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
         // Below API 19 no clip is applied and the image draws over the full rectangle.
-        if (Build.VERSION.SDK_INT>18){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
             canvas.clipPath(clipPath);
         }
         super.onDraw(canvas);
