@@ -61,8 +61,8 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
     private String reference;
     private String value;
     private ChargingLocation row;
-    /** Like button, reference, value and row of each favourite request in flight, oldest first. */
-    private final Queue<Object[]> sentFavourites = new LinkedList<>();
+    /** The favourite requests in flight, oldest first. */
+    private final Queue<FavouriteRequest> sentFavourites = new LinkedList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -268,11 +268,11 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
             // value.
             if (requestType.contentEquals("FAVOURITE")) {
                 // The failed request is the oldest in flight; a retry sends it again.
-                Object[] failed = sentFavourites.poll();
-                likeButton = (LikeButton) failed[0];
-                reference = (String) failed[1];
-                value = (String) failed[2];
-                row = (ChargingLocation) failed[3];
+                FavouriteRequest failed = sentFavourites.poll();
+                likeButton = failed.likeButton;
+                reference = failed.reference;
+                value = failed.value;
+                row = failed.row;
                 ChargeNetAlert.show(mainActivity, title, message, getString(R.string.try_again), getString(R.string.cancel),
                         (dialog, which) -> {
                             dialog.dismiss();
@@ -309,11 +309,11 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
     @Override
     public void showSetFavouriteResponse(BaseResponse response) {
 
-        Object[] sent = sentFavourites.poll();
+        FavouriteRequest sent = sentFavourites.poll();
         if (response.isSuccess()) {
 
-            ((ChargingLocation) sent[3]).setFavourite((String) sent[2]);
-            position = locationListData.indexOf(sent[3]);
+            sent.row.setFavourite(sent.value);
+            position = locationListData.indexOf(sent.row);
             likeButton = null;
             reference = null;
             value = null;
@@ -329,7 +329,7 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
 
         } else {
             // On failure the like button is flipped back to undo the optimistic toggle.
-            ((LikeButton) sent[0]).setLiked(!((LikeButton) sent[0]).isLiked());
+            sent.likeButton.setLiked(!sent.likeButton.isLiked());
         }
 
     }
@@ -348,7 +348,7 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
             if (CommonUtils.getInstance().isNetworkConnected()) {
 
                 if (presenter != null) {
-                    sentFavourites.add(new Object[]{likeButton, reference, value, row});
+                    sentFavourites.add(new FavouriteRequest(likeButton, reference, value, row));
                     ((ChargingPresenter) presenter).doFavourite(reference, value);
                 }
 
@@ -380,6 +380,21 @@ public class LocationListFragment extends BaseFragment implements ChargingView, 
     @Override
     public void showChargePointStatus(ChargePointStatusResponse response) {
 
+    }
+
+    /** The like button, reference, value and row of one favourite request. */
+    private static final class FavouriteRequest {
+        final LikeButton likeButton;
+        final String reference;
+        final String value;
+        final ChargingLocation row;
+
+        FavouriteRequest(LikeButton likeButton, String reference, String value, ChargingLocation row) {
+            this.likeButton = likeButton;
+            this.reference = reference;
+            this.value = value;
+            this.row = row;
+        }
     }
 
 }
