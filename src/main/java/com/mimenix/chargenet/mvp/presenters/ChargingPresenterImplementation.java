@@ -94,12 +94,12 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     private DisposableObserver<BaseResponse> doStopChargingObserver() {
         return new DisposableObserver<BaseResponse>() {
+            // Every response, whatever its error code, goes to the view.
             @Override
             public void onNext(BaseResponse response) {
                 mChargingView.showStopChargingResponse(response);
             }
 
-            // Every response, whatever its error code, goes to the view.
             @Override
             public void onError(Throwable e) {
                 mChargingView.showErrorMessage("STOP_CHARGING", "Error", "Something went wrong. Please try again");
@@ -119,8 +119,8 @@ public class ChargingPresenterImplementation extends BasePresenter implements Ch
 
     private DisposableObserver<BaseResponse> doRatingObservable(String transactionId, int rating) {
         try {
-            // Unlike start and stop, transactionId is passed without String.valueOf, so a null stays
-            // null.
+            // Unlike start and stop, transactionId is passed without String.valueOf, so a null
+            // stays null.
             return getService().doRating(transactionId, rating, preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())

@@ -82,8 +82,8 @@ public class PromotionPresenterImplementation extends BasePresenter implements P
      */
     private DisposableObserver<BaseResponse> redeemPromotionsObservable(String promotionId, String couponId, String chargePointOwnerId) {
         try {
-            // Promotion id, coupon id and charge point owner id come before the stored user id and
-            // token.
+            // Promotion id, coupon id and charge point owner id come before the stored user id
+            // and token.
             return getService().doRedeemPromotions(promotionId, couponId, chargePointOwnerId, preferences.getString("userID", ""),  preferences.getString("token", ""))
                     .observeOn(scheduler.mainThread())
                     .subscribeOn(scheduler.backgroundThread())
