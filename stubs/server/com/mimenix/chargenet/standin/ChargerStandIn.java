@@ -79,10 +79,19 @@ public class ChargerStandIn {
         broker.startServer(new MemoryConfig(props));
 
         client = new MqttClient("tcp://127.0.0.1:" + port, "chargers-" + port, new MemoryPersistence());
-        // The broker may refuse a connection made the moment it has started: try again briefly.
+        // The broker may refuse or drop a connection made the moment it has started: try again
+        // briefly, subscriptions included.
         for (int attempt = 1; ; attempt++) {
             try {
-                client.connect();
+                if (!client.isConnected()) {
+                    client.connect();
+                }
+                for (String cp : db.chargePoints.keySet()) {
+                    client.subscribe(cp, 1, (topic, message) -> {
+                        String text = new String(message.getPayload(), StandardCharsets.UTF_8);
+                        clock.execute(() -> onCommand(topic, text));
+                    });
+                }
                 break;
             } catch (MqttException e) {
                 if (attempt == 50) {
@@ -90,12 +99,6 @@ public class ChargerStandIn {
                 }
                 Thread.sleep(100);
             }
-        }
-        for (String cp : db.chargePoints.keySet()) {
-            client.subscribe(cp, 1, (topic, message) -> {
-                String text = new String(message.getPayload(), StandardCharsets.UTF_8);
-                clock.execute(() -> onCommand(topic, text));
-            });
         }
     }
 
